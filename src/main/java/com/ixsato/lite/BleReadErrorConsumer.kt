@@ -1,0 +1,14 @@
+package com.ixsato.lite
+
+import io.reactivex.rxjava3.functions.Consumer
+
+import timber.log.Timber
+
+/**
+ * Only the message text is passed to Timber, so no stack trace is logged.
+ */
+internal object BleReadErrorConsumer : Consumer<Throwable> {
+    override fun accept(throwable: Throwable) {
+        Timber.e(AppApplication.TAG, throwable.localizedMessage)
+    }
+}

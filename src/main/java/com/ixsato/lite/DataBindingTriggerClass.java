@@ -1,0 +1,7 @@
+package com.ixsato.lite;
+
+/**
+ * Declares no members or behavior.
+ */
+public class DataBindingTriggerClass {
+}

@@ -1,0 +1,1 @@
+package com.ixsato.lite.billing

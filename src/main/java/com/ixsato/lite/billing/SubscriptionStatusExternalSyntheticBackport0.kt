@@ -1,0 +1,7 @@
+package com.ixsato.lite.billing
+
+/**
+ * Declares no members, so an instance carries no state.
+ */
+class SubscriptionStatusExternalSyntheticBackport0 {
+}

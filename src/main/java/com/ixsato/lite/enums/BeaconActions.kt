@@ -1,0 +1,6 @@
+package com.ixsato.lite.enums
+
+enum class BeaconActions {
+    CANCEL_SET_UP,
+    STOP_MONITORING
+}
