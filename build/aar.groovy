@@ -185,12 +185,14 @@ File appSrc = new File(build, 'generated-sources/app')
 def patterns = ['leave-out.txt', 'leave-out.local.txt'].collect { new File(base, "build/${it}") }.findAll { it.isFile() }
     .collectMany { it.readLines()*.trim().findAll { l -> l && !l.startsWith('#') } }
 def fs = java.nio.file.FileSystems.default
-def matchers = patterns.collect { fs.getPathMatcher('glob:' + it) }
+// a line "!glob" keeps what an earlier line left out
+def matchers = patterns.findAll { !it.startsWith('!') }.collect { fs.getPathMatcher('glob:' + it) }
+def keepers = patterns.findAll { it.startsWith('!') }.collect { fs.getPathMatcher('glob:' + it.substring(1)) }
 appSrc.deleteDir()
 int kept = 0, left = 0
 javaSrc.eachFileRecurse(groovy.io.FileType.FILES) { f ->
   def rel = javaSrc.toPath().relativize(f.toPath())
-  if (matchers.any { it.matches(rel) }) { left++; return }
+  if (matchers.any { it.matches(rel) } && !keepers.any { it.matches(rel) }) { left++; return }
   File out = new File(appSrc, rel.toString()); out.parentFile.mkdirs(); out.bytes = f.bytes; kept++
 }
 project.compileSourceRoots.remove(javaSrc.path)
