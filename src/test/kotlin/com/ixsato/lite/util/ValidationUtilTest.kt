@@ -1,0 +1,41 @@
+package com.ixsato.lite.util
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** The sign-up and settings checks that the forms rest on, and phone formatting by country. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class ValidationUtilTest {
+    private val context = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun namesEmailsAndPasswords() {
+        assertTrue(ValidationUtil.isValidName("Ann O'Neil"))
+        assertFalse(ValidationUtil.isValidName("A"))
+        assertTrue(ValidationUtil.isValidEmailAddress("ann@example.com"))
+        assertFalse(ValidationUtil.isValidEmailAddress("ann@example"))
+        assertTrue(ValidationUtil.isValidPassword("Secret1"))
+        assertFalse(ValidationUtil.isValidPassword("secret1"))
+        assertTrue(ValidationUtil.isValidSMSVerificationCode("123456"))
+        assertFalse(ValidationUtil.isValidSMSVerificationCode("12345"))
+    }
+
+    @Test
+    fun zipCodesAndPhoneFormatFollowTheStoredCountry() {
+        assertTrue(ValidationUtil.isValidZipCode("90210", context))
+        assertFalse(ValidationUtil.isValidZipCode("2000", context))
+        assertEquals("(555) 123-4567", ValidationUtil.formattedPhoneNumber("5551234567", context))
+
+        PreferenceUtil.putString(context, Preference.LAST_LOCATION_COUNTRY_CODE, CountryCodes.AUSTRALIA)
+        assertTrue(ValidationUtil.isValidZipCode("2000", context))
+        assertFalse(ValidationUtil.isValidZipCode("90210", context))
+        assertEquals("(0412) 345-678", ValidationUtil.formattedPhoneNumber("0412345678", context))
+    }
+}
