@@ -554,8 +554,8 @@ class AppApplication : Application(), LifecycleEventObserver {
             if (eventType == BeaconEventTypes.FALL_DETECTION_EVENT) EventType.FALL_HIGH else EventType.HELP_REQUEST
         // only the care group is notified when no monitoring account is activated
         event.isOnlyCareGroupNotified = !sub
-        if (type == DeviceTypes.HSC) event.sentFromHsc = true
-        else event.sentFromTrelawear = true
+        if (type == DeviceTypes.HSC) event.isSentFromHsc = true
+        else event.isSentFromTrelawear = true
 
         updateLocationData(event) {
             Analytics.record(
@@ -902,7 +902,7 @@ class AppApplication : Application(), LifecycleEventObserver {
         rxBleConnection.discoverServices()
             .flatMap { services ->
                 deviceServices.element = services
-                services.getCharacteristic(TrelawareCharacteristics.PANIC_BUTTON.uuid)
+                services.getCharacteristic(TrelawareCharacteristics.BUTTON_STATE.uuid)
             }
             .flatMap { buttonCharacteristic ->
                 // store discovered characteristic
@@ -1060,7 +1060,7 @@ class AppApplication : Application(), LifecycleEventObserver {
         // The LED characteristic is looked up through the device's service id rather than by UUID
         // alone.
         val byteArray = "1".toByteArray()
-        val serviceId = UUID.fromString(getTrelawearServiceId())
+        val serviceId = UUID.fromString(trelawearServiceId)
         rxBleConnection?.let { connection ->
             connection
                 .discoverServices()
@@ -1366,8 +1366,8 @@ class AppApplication : Application(), LifecycleEventObserver {
         event.type = EventType.HELP_REQUEST
         // only the care group is notified when no monitoring account is activated
         event.isOnlyCareGroupNotified = !sub
-        if (type == DeviceTypes.HSC) event.sentFromHsc = true
-        else event.sentFromTrelawear = true
+        if (type == DeviceTypes.HSC) event.isSentFromHsc = true
+        else event.isSentFromTrelawear = true
 
         updateLocationData(event) {
             Analytics.record(

@@ -1,10 +1,10 @@
 package com.ixsato.lite
 
 /**
- * Only resets AppApplication.settingUpBle to false; it opens no connection itself.
+ * Only resets AppApplication.isSettingUpBle to false; it opens no connection itself.
  */
 internal class ConnectToBleDeviceRunnable : Runnable {
     override fun run() {
-        AppApplication.settingUpBle = false
+        AppApplication.isSettingUpBle = false
     }
 }

@@ -220,7 +220,7 @@ object SubscriptionManager {
                     Log.i(tag, "User purchased new subscription")
                     setEntitlement(
                         Subscription.withEntitlement(
-                            purchaseToken = purchases?.maxByOrNull { it.purchaseTime }?.purchaseToken,
+                            receipt = purchases?.maxByOrNull { it.purchaseTime }?.purchaseToken,
                             entitlement = Subscription.Entitlement.NEW_PURCHASE
                         ),
                         context, handler
@@ -355,7 +355,7 @@ object SubscriptionManager {
                                 setEntitlement(
                                     Subscription.withEntitlement(
                                         skuDetails = skuDetails,
-                                        purchaseToken = it.purchaseToken,
+                                        receipt = it.purchaseToken,
                                         entitlement = Subscription.Entitlement.PREVIOUS_PURCHASE
                                     ),
                                     context,
@@ -379,7 +379,7 @@ object SubscriptionManager {
                             setEntitlement(
                                 Subscription.withEntitlement(
                                     skuDetails = skuDetails,
-                                    purchaseToken = confirmedPurchases.first().purchaseToken,
+                                    receipt = confirmedPurchases.first().purchaseToken,
                                     entitlement = Subscription.Entitlement.PREVIOUS_PURCHASE
                                 ),
                                 context,
@@ -391,7 +391,7 @@ object SubscriptionManager {
                             setEntitlement(
                                 Subscription.withEntitlement(
                                     skuDetails = skuDetails,
-                                    purchaseToken = pendingPurchases.first().purchaseToken,
+                                    receipt = pendingPurchases.first().purchaseToken,
                                     entitlement = Subscription.Entitlement.PENDING
                                 ),
                                 context,

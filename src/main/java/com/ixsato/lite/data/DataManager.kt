@@ -118,7 +118,7 @@ object DataManager {
 
     fun getAllUsers(context: Context, completion: (List<User>) -> Unit) {
         executor.submit {
-            val users = getDatabase(context).userDao().all
+            val users = getDatabase(context).userDao().getAll()
             runOnMainThread {
                 completion(users)
             }
@@ -131,7 +131,7 @@ object DataManager {
      */
     fun findOrCreateRegisteringUser(context: Context, role: UserRole, completion: (User) -> Unit) {
         executor.submit {
-            val user: User? = getDatabase(context).userDao().registeringUser
+            val user: User? = getDatabase(context).userDao().getRegisteringUser()
 
             if (user != null) {
                 runOnMainThread {
@@ -154,7 +154,7 @@ object DataManager {
      */
     fun getRegisteringUser(context: Context, completion: (User) -> Unit) {
         executor.submit {
-            val user: User? = getDatabase(context).userDao().registeringUser
+            val user: User? = getDatabase(context).userDao().getRegisteringUser()
 
             if (user != null) {
                 runOnMainThread {
@@ -166,7 +166,7 @@ object DataManager {
 
     private fun findRegisteringUser(context: Context, completion: (User?) -> Unit) {
         executor.submit {
-            val user = getDatabase(context).userDao().registeringUser
+            val user = getDatabase(context).userDao().getRegisteringUser()
             runOnMainThread { completion(user) }
         }
     }

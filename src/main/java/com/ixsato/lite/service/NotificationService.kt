@@ -227,7 +227,7 @@ class NotificationService : FirebaseMessagingService() {
             }
             notification.type == NotificationType.CANCELLED -> getString(R.string.notification_body_event_cancelled, userFirstName)
             notification.type == NotificationType.CARE_GROUP_CHANGED -> {
-                if (notification.payload?.long_("user_id") == user?.id) {
+                if (notification.payload?.long("user_id") == user?.id) {
                     getString(R.string.notification_caregroup_updated_description_self)
                 } else {
                     val firstName = notification.payload?.string("first_name")
@@ -289,14 +289,14 @@ class NotificationService : FirebaseMessagingService() {
                 PreferenceUtil.putLong(this, Preference.EVENT_RECEIVED_WHILE_IN_BACKGROUND, notification.eventId)
             }
 
-            RootActivity.createIntent(this, eventId = notification.eventId)
+            RootActivity.createIntent(this, preloadEventId = notification.eventId)
         } else if (notification.type == NotificationType.PAIR_REQUEST) {
             if (application.isApplicationInForeground) {
                 val event_intent = Intent("com.ixsato.lite.broadcast.pairing_invitation_received")
                 LocalBroadcastManager.getInstance(this).sendBroadcast(event_intent)
             }
 
-            RootActivity.createIntent(this, isExplicitInviteIntent = true)
+            RootActivity.createIntent(this, invitationReceived = true)
         } else {
             // Here eventId is null, since both earlier branches took every non-null id. So the
             // monitor update extra carries no id.
@@ -334,7 +334,7 @@ class NotificationService : FirebaseMessagingService() {
                     // The invitation id and state are attached only here, so removal broadcasts to
                     // caregivers never carry them.
                     if (notification.type == NotificationType.PAIR_RESPONSE) {
-                        val invitationId = notification.payload?.long_("invitation_id")
+                        val invitationId = notification.payload?.long("invitation_id")
                         val status = notification.payload?.string("state")
                         broadcastIntent.putExtra("invite_invitation_id", invitationId)
                         broadcastIntent.putExtra("invite_status", status)
@@ -346,7 +346,7 @@ class NotificationService : FirebaseMessagingService() {
 
             RootActivity.createIntent(
                 this,
-                isExplicitRemovalIntent = notification.type == NotificationType.REMOVED_FROM_CARE_GROUP
+                removedFromCareGroup = notification.type == NotificationType.REMOVED_FROM_CARE_GROUP
             )
         }
 

@@ -153,8 +153,8 @@ class ElderHomeActivity : IxsaToBaseActivity() {
         requestAppResetStatus()
         binding.progressBar.visible()
         isShowingBackgroundPrompt = false
-        setBaseProgressBar(binding.progressBar)
-        setShouldEnableShakeToLock(true)
+        baseProgressBar = binding.progressBar
+        shouldEnableShakeToLock = true
         checkForNotificationPermissions()
         AppApplication.INSTANCE?.onStartCommand(BleActions.START_BLE_SERVICE)
         supportActionBar?.hide()
@@ -638,7 +638,7 @@ class ElderHomeActivity : IxsaToBaseActivity() {
     private fun setBothPendantsStatus(user: User) {
         val serialNumber: String =
             PreferenceUtil.getString(this, Preference.HSC_BEACON_SERIAL_NUMBER).orEmpty()
-        val rxTrelawear: RxBleDevice? = AppApplication.INSTANCE?.trelawearPeripheral
+        val rxTrelawear: RxBleDevice? = AppApplication.INSTANCE?.getTrelawearPeripheral()
         val connectionState =
             rxTrelawear?.connectionState ?: RxBleConnection.RxBleConnectionState.DISCONNECTED
         val isBleConnected = (connectionState == RxBleConnection.RxBleConnectionState.CONNECTED)
@@ -697,7 +697,7 @@ class ElderHomeActivity : IxsaToBaseActivity() {
     }
 
     private fun setTrelawearStatus(user: User) {
-        val rxTrelawear: RxBleDevice? = AppApplication.INSTANCE?.trelawearPeripheral
+        val rxTrelawear: RxBleDevice? = AppApplication.INSTANCE?.getTrelawearPeripheral()
         val trelawearConnectionState =
             rxTrelawear?.connectionState ?: RxBleConnection.RxBleConnectionState.DISCONNECTED
         val isBleConnected =

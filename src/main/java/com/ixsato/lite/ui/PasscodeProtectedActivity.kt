@@ -35,7 +35,7 @@ open class PasscodeProtectedActivity : IxsaToBaseActivity() {
         super.onResume()
         isActive = true
         DataManager.getActiveUser(this) { user ->
-            if (user.isCaregiver()) {
+            if (user.isCaregiver) {
                 checkForPasscodeTimeout()
                 countDownTimer.start()
             }

@@ -137,8 +137,8 @@ class RootActivity : AppCompatActivity() {
             val needsSetupComplete =
                 user == null || PreferenceUtil.getBoolean(this, Preference.HAS_COMPLETED_SETUP) != true
             val needsPasscode =
-                user != null && user.isCaregiver() && user.passcodeHash.isNullOrEmpty()
-            val offerFingerprintUtil = user != null && user.isCaregiver() && PreferenceUtil.getBoolean(this,
+                user != null && user.isCaregiver && user.passcodeHash.isNullOrEmpty()
+            val offerFingerprintUtil = user != null && user.isCaregiver && PreferenceUtil.getBoolean(this,
                 Preference.HAS_OFFERED_FINGERPRINT_AUTH) != true
             val needsPhoneVerification = (PhoneVerificationActivity.phoneNumberNeedsVerification(user?.phone, this)
                     && PreferenceUtil.getBoolean(this, Preference.HAS_VERIFIED_PHONE_NUMBER) != true)
@@ -154,9 +154,9 @@ class RootActivity : AppCompatActivity() {
                 }
 
                 // Skip all of these checks if already logged into elder, unless setup is forced or the phone needs verification
-                user?.isElder() == true && !forceShowSetup && !needsPhoneVerification -> openNextElderActivity()
+                user?.isElder == true && !forceShowSetup && !needsPhoneVerification -> openNextElderActivity()
 
-                user?.isCaregiver() == true && preloadEventId > 0 -> {
+                user?.isCaregiver == true && preloadEventId > 0 -> {
                     openEvent()
                 }
 
@@ -164,7 +164,7 @@ class RootActivity : AppCompatActivity() {
                 needsPhoneVerification -> {
                     ignoredResultLauncher.launch(
                         PhoneVerificationActivity.createIntent(
-                            this, user?.isIncomplete() == false
+                            this, user?.isIncomplete == false
                         )
                     )
                 }
@@ -185,7 +185,7 @@ class RootActivity : AppCompatActivity() {
                     )
                 }
 
-                user?.isElder() == true -> {
+                user?.isElder == true -> {
                     openNextElderActivity()
                 }
 
@@ -239,9 +239,9 @@ class RootActivity : AppCompatActivity() {
 
     private fun resetUser() {
         fun goToNextActivity(dataUser: User?) {
-            if (dataUser?.isElder() == true) {
+            if (dataUser?.isElder == true) {
                 openNextElderActivity()
-            } else if (dataUser?.isCaregiver() == true) {
+            } else if (dataUser?.isCaregiver == true) {
                 startActivity(EventsActivity.createIntent(this))
             } else {
                 startActivity(
@@ -280,7 +280,7 @@ class RootActivity : AppCompatActivity() {
             this, arrayOf(InvitationStatus.PENDING)
         ) { response ->
             LoadingDialogUtil.dismiss(this, loadingDialog)
-            if (response.isSuccessful()) {
+            if (response.isSuccessful) {
                 response.value?.firstOrNull()?.let { invitation ->
                     startActivity(InviteReceivedActivity.createIntent(this, invitation.id, true))
                 }

@@ -11,7 +11,7 @@ object NavigationUtils {
      * false or zero. For example, one pending caregiver with no activation still returns true.
      */
     fun shouldOpenToElderHome(user: User?, careGroup: CareGroup?, context: Context): Boolean {
-        val isActivated = user?.isMonitorAccountActivated() ?: false
+        val isActivated = user?.isMonitorAccountActivated ?: false
         val careGroupSent = PreferenceUtil.getBoolean(context, Preference.CARE_GROUP_SENT) ?: false
         // Only PAIRED and PENDING are counted, so caregivers in any other invitation status do not
         // affect the result.

@@ -86,8 +86,8 @@ class Event() : JsonSerializable, Parcelable {
             // built from JSON.
             return Event().apply {
                 // A missing id becomes 0L rather than null.
-                id = json.long_("id") ?: 0L
-                userId = json.long_("user_id")
+                id = json.long("id") ?: 0L
+                userId = json.long("user_id")
                 // An unknown or missing event_type leaves type null instead of throwing.
                 type = EventType.values().firstOrNull { it.value == json.string("event_type") }
                 occurredAt = convertToDate(json.string("occurred_at"))
@@ -98,12 +98,12 @@ class Event() : JsonSerializable, Parcelable {
                 reportedAt = convertToDate(json.string("reported_at"))
                 elderRespondedAt = convertToDate(json.string("elder_responded_at"))
                 lastEventUpdateAt = convertToDate(json.string("last_event_update_at"))
-                heartRate = json.int_("heart_rate")
-                isSentFromPhone = json.boolean_("source_phone") ?: false
-                isSentFromWatch = json.boolean_("source_watch") ?: false
-                isOnlyCareGroupNotified = json.boolean_("notify_only_caregroup") ?: false
+                heartRate = json.int("heart_rate")
+                isSentFromPhone = json.boolean("source_phone") ?: false
+                isSentFromWatch = json.boolean("source_watch") ?: false
+                isOnlyCareGroupNotified = json.boolean("notify_only_caregroup") ?: false
                 monitoringStatus = MonitoringStatus.values().firstOrNull { it.value == json.string("monitoring_status") }
-                eventUpdatesCount = json.int_("event_updates_count")
+                eventUpdatesCount = json.int("event_updates_count")
                 addressLine1 = json.string("address_line1")
                 addressLine2 = json.string("address_line2")
                 addressCity = json.string("address_city")
@@ -112,12 +112,12 @@ class Event() : JsonSerializable, Parcelable {
 
                 // We'll handle both cases where they come as string or double
                 latitude = try {
-                    json.double_("location_latitude")
+                    json.double("location_latitude")
                 } catch (cce: ClassCastException) {
                     json.string("location_latitude")?.toDouble()
                 }
                 longitude = try {
-                    json.double_("location_longitude")
+                    json.double("location_longitude")
                 } catch (cce: ClassCastException) {
                     json.string("location_longitude")?.toDouble()
                 }

@@ -35,9 +35,9 @@ class Invitation : JsonSerializable {
      * This falls back to recipient whenever sender is null or not an elder. The recipient's own
      * role is not checked, so the result can be null.
      */
-    fun getElder() = if (sender?.isElder() == true) sender else recipient
+    fun getElder() = if (sender?.isElder == true) sender else recipient
 
-    fun getCaregiver() = if (sender?.isCaregiver() == true) sender else recipient
+    fun getCaregiver() = if (sender?.isCaregiver == true) sender else recipient
 
     companion object CREATOR : JsonDeserializable<Invitation> {
         override fun fromJson(json: JsonObject): Invitation? {

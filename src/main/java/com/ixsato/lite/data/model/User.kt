@@ -195,14 +195,13 @@ class User() : JsonSerializable, Parcelable {
      * Blank names count as absent. For example, "Ann" and " " gives "Ann"; both blank or null
      * gives null.
      */
-    fun getFullName(): String? {
-        return when {
+    val fullName: String?
+        get() = when {
             !firstName.isNullOrBlank() && !lastName.isNullOrBlank() -> "$firstName $lastName"
             !firstName.isNullOrBlank() -> firstName
             !lastName.isNullOrBlank() -> lastName
             else -> null
         }
-    }
 
     fun formattedPhone(context: Context): String? {
         return phone?.let {
@@ -416,7 +415,7 @@ class User() : JsonSerializable, Parcelable {
                 "id=$id, " +
                 "role=$role, " +
                 "careGroupId=$careGroupId, " +
-                "name=${getFullName()}, " +
+                "name=${fullName}, " +
                 "email=$email, " +
                 "isLoggedIn=$isLoggedIn, " +
                 "isSubscriber=$isSubscriptionActive, " +

@@ -380,7 +380,7 @@ class PasscodeActivity : IxsaToBaseActivity() {
             DataManager.getActiveUser(this) { user ->
                 user.passcodeHash = passcodeHash
                 ServerManager.updateUser(this, user, arrayOf("passcode_hash")) { response ->
-                    if (response.isSuccessful()) {
+                    if (response.isSuccessful) {
                         setResult(determineSuccessfulResult())
                         finish()
                     } else {

@@ -34,7 +34,7 @@ class AccountActiveActivity : IxsaToBaseActivity() {
         setContentView(binding.root)
         // Set on every creation, whichever device type was enrolled.
         PreferenceUtil.putBoolean(this, Preference.WAITING_FOR_MONITOR_CONNECTION, true)
-        AppApplication.setSettingUpBle(false)
+        AppApplication.isSettingUpBle = false
         supportActionBar?.hide()
 
         binding.btnDone.setOnClickListener {

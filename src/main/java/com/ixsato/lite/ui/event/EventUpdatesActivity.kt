@@ -105,7 +105,7 @@ class EventUpdatesActivity : PasscodeProtectedActivity(),
     }
 
     private fun updateEventUpdateData(eventUpdates: List<EventUpdate>) {
-        adapter.setUpdates(updates = eventUpdates)
+        adapter.updates = eventUpdates
 
         // The adapter and layout manager are attached once, on the first delivered list. Later
         // loads only swap the data.

@@ -213,7 +213,7 @@ class HelpCallRequestedActivity : IxsaToBaseActivity() {
 
             Analytics.record(this, AnalyticsEventType.HELP_REQUEST, "Updated location data", LogItem("eventId: ${event.id}"))
             Log.i("HelpRequest", "Updating event with location data - isOnlyCareGroupNotified? ${event.isOnlyCareGroupNotified}")
-            ServerManager.updateEvent(this, event, "occurred_at", "location_latitude", "location_longitude", "address_line1", "address_line2", "address_city", "address_state", "address_zip")
+            ServerManager.updateEvent(this, event, arrayOf("occurred_at", "location_latitude", "location_longitude", "address_line1", "address_line2", "address_city", "address_state", "address_zip"))
         }
     }
 }

@@ -39,7 +39,7 @@ class InviteAcceptedActivity : PasscodeProtectedActivity() {
         binding.doneButton.setOnClickListener {
             Analytics.action(this, "Done button tapped")
             DataManager.getActiveUser(this) { user ->
-                startActivity(if (user.isElder()) ElderHomeActivity.createIntent(this) else EventsActivity.createIntent(this))
+                startActivity(if (user.isElder) ElderHomeActivity.createIntent(this) else EventsActivity.createIntent(this))
                 // Finishing after launching the next screen keeps Back from returning to this
                 // confirmation.
                 this.finish()
@@ -48,7 +48,7 @@ class InviteAcceptedActivity : PasscodeProtectedActivity() {
 
         // If running in elder mode, make everything large.
         DataManager.getActiveUser(this) { user ->
-            if (user.isElder()) {
+            if (user.isElder) {
                 // Copying the current params keeps the button's margins and weight while only the
                 // height changes. The cast requires the button's parent to be a LinearLayout.
                 val layoutParams = LinearLayout.LayoutParams(binding.doneButton.layoutParams as LinearLayout.LayoutParams)

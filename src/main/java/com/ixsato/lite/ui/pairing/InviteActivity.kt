@@ -56,16 +56,16 @@ class InviteActivity : PasscodeProtectedActivity() {
         DataManager.getActiveUser(this) { user ->
             // Set the title to reflect what the user is inviting.
             supportActionBar?.title = getString(R.string.invite_pair,
-                    if (user.isElder()) getString(R.string.caregiver) else getString(R.string.elder))
+                    if (user.isElder) getString(R.string.caregiver) else getString(R.string.elder))
 
             // Make the hint and description consistent with the title.
             binding.phoneNumberEditText.hint = getString(R.string.pair_phone_number,
-                    if (user.isElder()) getString(R.string.caregiver) else getString(R.string.elder))
+                    if (user.isElder) getString(R.string.caregiver) else getString(R.string.elder))
             binding.invitationDescriptionTextView.text = getString(R.string.invitation_explanation,
-                    getString(if (user.isElder()) R.string.a_caregivers else R.string.an_elders))
+                    getString(if (user.isElder) R.string.a_caregivers else R.string.an_elders))
 
             // If running in elder mode, make everything large.
-            if (user.isElder()) {
+            if (user.isElder) {
                 // Copying the params keeps margins and weight while only the height grows;
                 // assigning them back afterwards triggers a relayout.
                 val openContactsLayoutParams = LinearLayout.LayoutParams(binding.openContactsButton.layoutParams as LinearLayout.LayoutParams)
@@ -109,7 +109,7 @@ class InviteActivity : PasscodeProtectedActivity() {
             // Elders skip the nickname step and go straight to review. Finishing keeps Back from
             // reopening this form.
             DataManager.getActiveUser(this) { user ->
-                startActivity(if (user.isElder()) InviteReviewActivity.createIntent(this, name, phone)
+                startActivity(if (user.isElder) InviteReviewActivity.createIntent(this, name, phone)
                 else InviteNicknameActivity.createIntent(this, false, name, phone))
                 this.finish()
             }

@@ -56,7 +56,7 @@ class InviteRejectedActivity : PasscodeProtectedActivity() {
                 Analytics.action(this, "User tapped on the add invitation button after first denying it")
                 DataManager.getActiveUser(this) { activeUser ->
                     if (activeUser.isCaregiver) {
-                        startActivity(InviteNicknameActivity.createIntent(this, isCaregiverToCaregiver = true, invitationId = invitationId))
+                        startActivity(InviteNicknameActivity.createIntent(this, isReceivedInvitation = true, invitationId = invitationId))
                     } else {
                         val loadingDialog = LoadingDialogUtil.show(this, getString(R.string.accepting_invitation))
 
@@ -70,7 +70,7 @@ class InviteRejectedActivity : PasscodeProtectedActivity() {
                                         .setPositiveButton(R.string.ok) { _, _ -> Unit }
                                         .show()
                                 } else {
-                                    startActivity(InviteAcceptedActivity.createIntent(this, senderFullName = invitation.sender?.fullName))
+                                    startActivity(InviteAcceptedActivity.createIntent(this, pairedWith = invitation.sender?.fullName))
                                     finish()
                                 }
                             }

@@ -283,7 +283,7 @@ class IxsaToPendantAlreadyPairedActivity : IxsaToBaseActivity() {
      * interpreted.
      */
     private fun startIBeaconInitialSearch() {
-        AppApplication.readyToInterpretPanicIbeacon = true
+        AppApplication.isReadyToInterpretPanicIbeacon = true
         AppApplication.INSTANCE?.startBeaconInitialSetUp()
         timer.start()
     }

@@ -277,7 +277,7 @@ class IxsaToPendantPairingActivity : IxsaToBaseActivity() {
         // Both flags are set before setup and the timer start, so an event arriving right away is
         // accepted.
         isObservingIbeacon = true
-        AppApplication.readyToInterpretPanicIbeacon = true
+        AppApplication.isReadyToInterpretPanicIbeacon = true
         AppApplication.INSTANCE?.startBeaconInitialSetUp()
         timer.start()
     }

@@ -17,7 +17,7 @@ class KwiksetAlreadyPairedActivity: IxsaToBaseActivity() {
     super.onCreate(savedInstanceState)
     binding = ActivityKwiksetAlreadyPairedBinding.inflate(layoutInflater)
     setContentView(binding.root)
-    setShouldEnableShakeToLock(true)
+    shouldEnableShakeToLock = true
 
     supportActionBar?.hide()
 

@@ -157,13 +157,13 @@ class TrelawearPairingActivity : IxsaToBaseActivity() {
 
     private fun startBleScanning() {
         binding.progressBar.visible()
-        // When AppApplication.instance is null, the command is skipped without any error.
-        AppApplication.instance?.onStartCommand(BleActions.INITIAL_BLE_SET_UP)
+        // When AppApplication.INSTANCE is null, the command is skipped without any error.
+        AppApplication.INSTANCE?.onStartCommand(BleActions.INITIAL_BLE_SET_UP)
     }
 
     private fun stopBleScanning() {
         binding.progressBar.gone()
-        AppApplication.instance?.onStartCommand(BleActions.STOP_BLE_MONITORING)
+        AppApplication.INSTANCE?.onStartCommand(BleActions.STOP_BLE_MONITORING)
     }
 
     /*Broadcast received when trelawear device connected*/
@@ -221,7 +221,7 @@ class TrelawearPairingActivity : IxsaToBaseActivity() {
 
     /* Start full monitoring of the trelawear device */
     private fun startBleFullMonitoring() {
-        AppApplication.instance?.onStartCommand(BleActions.MONITOR_BLE)
+        AppApplication.INSTANCE?.onStartCommand(BleActions.MONITOR_BLE)
     }
 
     companion object {

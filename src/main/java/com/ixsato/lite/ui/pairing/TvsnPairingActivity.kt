@@ -257,7 +257,7 @@ class TvsnPairingActivity : IxsaToBaseActivity() {
                                     SubscriptionSetupActivity.createIntent(
                                         this@TvsnPairingActivity,
                                         careGroupId,
-                                        deviceType = deviceType
+                                        deviceTypes = deviceType
                                     )
                                 )
                             }

@@ -36,14 +36,14 @@ class PasswordSettingsActivity : PasscodeProtectedActivity() {
         // Elder users only get the change-password row. The passcode, timeout and fingerprint rows
         // and the section border are hidden, and their listeners are never attached.
         DataManager.getActiveUser(this) {
-            if (it.isElder()) {
+            if (it.isElder) {
                 binding.editPasscodeLayout.visibility = View.GONE
                 binding.passcodeTimeoutLayout.visibility = View.GONE
                 binding.fingerprintAuthLayout.visibility = View.GONE
                 binding.sectionBorder.visibility = View.GONE
             } else {
                 binding.editPasscodeLayout.setOnClickListener {
-                    getIgnoredResultLauncher().launch(
+                    ignoredResultLauncher.launch(
                         PasscodeActivity.createIntent(
                             this,
                             PasscodeActivity.Mode.CHANGE_PASSCODE

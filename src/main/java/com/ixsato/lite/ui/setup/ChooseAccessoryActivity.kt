@@ -100,7 +100,7 @@ class ChooseAccessoryActivity : IxsaToBaseActivity() {
             // CONNECTED. A missing application instance or peripheral therefore counts as not
             // connected.
             val isTrelawarConnected =
-                AppApplication.INSTANCE?.trelawearPeripheral?.connectionState
+                AppApplication.INSTANCE?.getTrelawearPeripheral()?.connectionState
                     ?: RxBleConnectionState.DISCONNECTED == RxBleConnectionState.CONNECTED
             val isTrelawearDisconnected =
                 PreferenceUtil.getBoolean(
@@ -158,7 +158,7 @@ class ChooseAccessoryActivity : IxsaToBaseActivity() {
                 ) ?: false
 
             val isTrelawarConnected =
-                AppApplication.INSTANCE?.trelawearPeripheral?.connectionState
+                AppApplication.INSTANCE?.getTrelawearPeripheral()?.connectionState
                     ?: RxBleConnectionState.DISCONNECTED == RxBleConnectionState.CONNECTED
             val isTrelawearDisconnected =
                 PreferenceUtil.getBoolean(

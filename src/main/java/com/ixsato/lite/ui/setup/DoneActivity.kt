@@ -35,7 +35,7 @@ class DoneActivity : CancellableSetupActivity() {
     // button is tapped.
     PreferenceUtil.putBoolean(this, Preference.WAITING_FOR_MONITOR_CONNECTION, true)
 
-    AppApplication.setSettingUpBle(false)
+    AppApplication.isSettingUpBle = false
     supportActionBar?.hide()
 
     // Saved state wins over the launch extra so a recreated screen keeps its route; false when
@@ -50,7 +50,7 @@ class DoneActivity : CancellableSetupActivity() {
           val kwiksetPairingIntent = KwiksetPairingActivity.createIntent(
             context = this,
             careGroupId = user.careGroupId ?: 0L,
-            userAuthToken = user.authToken ?: "",
+            token = user.authToken ?: "",
           )
           // The stack is cleared before pairing starts so Back from pairing cannot land in setup
           // screens.

@@ -77,7 +77,7 @@ class FingerprintAuthActivity : CancellableSetupActivity() {
             PreferenceUtil.putBoolean(this, Preference.HAS_OFFERED_FINGERPRINT_AUTH, true)
             PreferenceUtil.putBoolean(this, Preference.FINGERPRINT_AUTHENTICATION_ENABLED, false)
             DataManager.getActiveUser(this) {
-                val intent = if (it.isElder()) {
+                val intent = if (it.isElder) {
                     Intent(this, RequestPermissionsActivity::class.java)
                 } else {
                     Intent(this, AddPhotoActivity::class.java)
@@ -94,7 +94,7 @@ class FingerprintAuthActivity : CancellableSetupActivity() {
         // margins and weight, and only the height changes. Assigning them back makes the view lay
         // out again.
         DataManager.findActiveOrRegisteringUser(this) {
-            if (it != null && it.isElder()) {
+            if (it != null && it.isElder) {
                 (this.binding.enableButton.layoutParams as LinearLayout.LayoutParams).also { from ->
                     LinearLayout.LayoutParams(from).also { to ->
                         to.height = resources.getDimensionPixelSize(R.dimen.largeButtonHeight)

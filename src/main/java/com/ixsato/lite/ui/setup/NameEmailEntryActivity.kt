@@ -115,7 +115,7 @@ class NameEmailEntryActivity : CancellableSetupActivity() {
         // Elder users get a taller continue button with larger text. The copied params keep
         // margins and weight.
         DataManager.findActiveOrRegisteringUser(this) {
-            if (it != null && it.isElder()) {
+            if (it != null && it.isElder) {
                 (this.binding.continueButton.layoutParams as LinearLayout.LayoutParams).also { from ->
                     LinearLayout.LayoutParams(from).also { to ->
                         to.height = resources.getDimensionPixelSize(R.dimen.largeButtonHeight)

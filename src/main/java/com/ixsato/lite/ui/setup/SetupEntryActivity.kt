@@ -189,8 +189,8 @@ class SetupEntryActivity: IxsaToBaseActivity() {
 
     // Show which role is currently active.
     DataManager.getActiveUser(this) {
-      binding.elderActiveStatusImageView.visibility = if (it.isElder()) View.VISIBLE else View.INVISIBLE
-      binding.caregiverActiveStatusImageView.visibility = if (it.isCaregiver()) View.VISIBLE else View.INVISIBLE
+      binding.elderActiveStatusImageView.visibility = if (it.isElder) View.VISIBLE else View.INVISIBLE
+      binding.caregiverActiveStatusImageView.visibility = if (it.isCaregiver) View.VISIBLE else View.INVISIBLE
     }
 
     // Determine what the user needs to do at this point. They could have just
@@ -241,7 +241,7 @@ class SetupEntryActivity: IxsaToBaseActivity() {
 
     } else if (shouldCreatePasscode) {
       DataManager.getActiveUser(this) {
-        if (it.isElder()) {
+        if (it.isElder) {
           // Elders start the permissions flow.
           startActivity(Intent(this, RequestPermissionsActivity::class.java))
         } else {

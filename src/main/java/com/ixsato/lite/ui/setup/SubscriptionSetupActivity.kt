@@ -74,7 +74,7 @@ class SubscriptionSetupActivity : IxsaToBaseActivity() {
         // the Thailand plan from it. It also has to come before toggleSubscriptions, which
         // overwrites btnViewOfferings text for some cases.
         setUpOfferingsButtonText()
-        AppApplication.setSettingUpBle(false)
+        AppApplication.isSettingUpBle = false
         supportActionBar?.hide()
         // "TWO_PENDANTS_TRELAWEAR_SELECTED" gets the Trelawear subtitle here but falls to the
         // two-pendant buttons in toggleSubscriptions. toggleSubscriptions runs later, so for an
