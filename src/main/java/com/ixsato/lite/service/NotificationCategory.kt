@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.core.app.NotificationCompat
 import com.ixsato.lite.R
 
-internal enum class NotificationCategory(val id: Int) {
+enum class NotificationCategory(val id: Int) {
     CARE_GROUP(3000),
     SETUP(3001),
     UPDATE(3002),
