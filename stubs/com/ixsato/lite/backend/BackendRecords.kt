@@ -10,9 +10,10 @@ import java.time.format.DateTimeFormatter
 private val random = SecureRandom()
 
 /**
- * The wire date format, e.g. `2024-05-01T12:00:00.000+00:00`.
+ * The wire date format, e.g. `2024-05-01T12:00:00.000+0000`: the offset without a colon, which the
+ * app's `SimpleDateFormat("…SSSZZZZZ")` parses on the JVM (Robolectric) as well as on Android.
  */
-private val dateFormat = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSxxx").withZone(ZoneOffset.UTC)
+private val dateFormat = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSxx").withZone(ZoneOffset.UTC)
 
 internal fun formatDate(instant: Instant = Instant.now()): String = dateFormat.format(instant)
 
