@@ -12,9 +12,9 @@ import java.util.UUID
 /**
  * Holds only the caller's service UUID, so one instance can be reused across discoveries.
  */
-internal class GetPanicServiceStep(private val serviceUuid: UUID): Function<RxBleDeviceServices, SingleSource<out BluetoothGattService?>> {
+internal class GetPanicServiceStep(private val serviceUuid: UUID): Function<RxBleDeviceServices, SingleSource<out BluetoothGattService>> {
     @Throws(Throwable::class)
-    override fun apply(deviceServices: RxBleDeviceServices): SingleSource<out BluetoothGattService?> {
+    override fun apply(deviceServices: RxBleDeviceServices): SingleSource<out BluetoothGattService> {
         return deviceServices.getService(serviceUuid)
     }
 }
