@@ -227,7 +227,7 @@ object DataManager {
         val userDao: UserDao = getDatabase(context).userDao()
 
         executor.submit {
-            val user: User? = userDao.registeringUser
+            val user: User? = userDao.getRegisteringUser()
             if (user != null) {
                 userDao.delete(user)
             }
@@ -841,7 +841,7 @@ object DataManager {
     fun deleteInvitationsSentByActiveUser(context: Context, completion: (() -> Unit)? = null) {
         DataManager.getActiveUser(context) { user: User ->
             executor.submit{
-                getDatabase(context).invitationDao().deleteInvitationsSentByUser(userId = user.id)
+                getDatabase(context).invitationDao().deleteInvitationsSentByUser(id = user.id)
                 runOnMainThread { completion?.invoke() }
             }
         }
@@ -850,7 +850,7 @@ object DataManager {
     fun deleteInvitationsSentToActiveUser(context: Context, completion: (() -> Unit)? = null) {
         DataManager.getActiveUser(context) { user: User ->
             executor.submit{
-                getDatabase(context).invitationDao().deleteInvitationsSentToUser(userId = user.id)
+                getDatabase(context).invitationDao().deleteInvitationsSentToUser(id = user.id)
                 runOnMainThread { completion?.invoke() }
             }
         }

@@ -114,7 +114,7 @@ class EventUpdate() : JsonSerializable, Parcelable {
      * JSON.
      */
     companion object CREATOR : JsonDeserializable<EventUpdate>, Parcelable.Creator<EventUpdate> {
-        override fun fromJson(json: JsonObject): EventUpdate? {
+        override fun fromJson(json: JsonObject): EventUpdate {
             val eventUpdate = EventUpdate()
             // A missing id becomes 0 instead of failing the parse.
             eventUpdate.id = json.long("id") ?: 0L

@@ -40,7 +40,7 @@ class Invitation : JsonSerializable {
     fun getCaregiver() = if (sender?.isCaregiver == true) sender else recipient
 
     companion object CREATOR : JsonDeserializable<Invitation> {
-        override fun fromJson(json: JsonObject): Invitation? {
+        override fun fromJson(json: JsonObject): Invitation {
             val invitation = Invitation()
             invitation.id = json.long("id") ?: 0L
             // senderId is set only when the nested sender object parses. If it is missing or
