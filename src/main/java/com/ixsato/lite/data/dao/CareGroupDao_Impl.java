@@ -35,7 +35,7 @@ public final class CareGroupDao_Impl implements CareGroupDao {
       public String createQuery() {
         // nullif turns an id of 0 into NULL; any other id is inserted as given, and a conflicting
         // row aborts the statement.
-        return "INSERT OR ABORT INTO `care_groups` (`id`,`elder1Id`,`elder2Id`,`primaryCaregiverId`) VALUES (nullif(?, 0),?,?,?)";
+        return "INSERT OR ABORT INTO `care_groups` (`id`,`elder1_id`,`elder2_id`,`primary_caregiver_id`) VALUES (nullif(?, 0),?,?,?)";
       }
 
       @Override
@@ -75,7 +75,7 @@ public final class CareGroupDao_Impl implements CareGroupDao {
       public String createQuery() {
         // The id is both written and matched, so the row key stays the same; parameter 5 repeats
         // it for the WHERE clause.
-        return "UPDATE OR ABORT `care_groups` SET `id` = ?,`elder1Id` = ?,`elder2Id` = ?,`primaryCaregiverId` = ? WHERE `id` = ?";
+        return "UPDATE OR ABORT `care_groups` SET `id` = ?,`elder1_id` = ?,`elder2_id` = ?,`primary_caregiver_id` = ? WHERE `id` = ?";
       }
 
       @Override
@@ -193,9 +193,9 @@ public final class CareGroupDao_Impl implements CareGroupDao {
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfElder1Id = CursorUtil.getColumnIndexOrThrow(_cursor, "elder1Id");
-      final int _cursorIndexOfElder2Id = CursorUtil.getColumnIndexOrThrow(_cursor, "elder2Id");
-      final int _cursorIndexOfPrimaryCaregiverId = CursorUtil.getColumnIndexOrThrow(_cursor, "primaryCaregiverId");
+      final int _cursorIndexOfElder1Id = CursorUtil.getColumnIndexOrThrow(_cursor, "elder1_id");
+      final int _cursorIndexOfElder2Id = CursorUtil.getColumnIndexOrThrow(_cursor, "elder2_id");
+      final int _cursorIndexOfPrimaryCaregiverId = CursorUtil.getColumnIndexOrThrow(_cursor, "primary_caregiver_id");
       final CareGroup _result;
       // moveToFirst is false on an empty result, which leads to the null return below.
       if (_cursor.moveToFirst()) {
@@ -242,7 +242,7 @@ public final class CareGroupDao_Impl implements CareGroupDao {
   @Override
   public CareGroup getCareGroupForElder(final long id) {
     // With no ORDER BY, if several groups list this elder, which one comes back is not defined.
-    final String _sql = "SELECT * FROM care_groups WHERE (elder1Id = ? OR elder2Id = ?) LIMIT 1";
+    final String _sql = "SELECT * FROM care_groups WHERE (elder1_id = ? OR elder2_id = ?) LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
@@ -253,9 +253,9 @@ public final class CareGroupDao_Impl implements CareGroupDao {
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfElder1Id = CursorUtil.getColumnIndexOrThrow(_cursor, "elder1Id");
-      final int _cursorIndexOfElder2Id = CursorUtil.getColumnIndexOrThrow(_cursor, "elder2Id");
-      final int _cursorIndexOfPrimaryCaregiverId = CursorUtil.getColumnIndexOrThrow(_cursor, "primaryCaregiverId");
+      final int _cursorIndexOfElder1Id = CursorUtil.getColumnIndexOrThrow(_cursor, "elder1_id");
+      final int _cursorIndexOfElder2Id = CursorUtil.getColumnIndexOrThrow(_cursor, "elder2_id");
+      final int _cursorIndexOfPrimaryCaregiverId = CursorUtil.getColumnIndexOrThrow(_cursor, "primary_caregiver_id");
       final CareGroup _result;
       if (_cursor.moveToFirst()) {
         final CareGroup _tmp;
