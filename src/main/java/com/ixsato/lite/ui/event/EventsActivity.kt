@@ -935,7 +935,7 @@ class EventsActivity : PasscodeProtectedActivity(), EventAdapterCallback {
                     UserSettingsActivity.createIntent(
                         this,
                         elder.id,
-                        isCaregiver = false
+                        isActiveUser = false
                     )
                 )
             }

@@ -104,10 +104,10 @@ class UserSettingsActivity : PasscodeProtectedActivity() {
                 if (user.isElder) R.drawable.avatar_elder else R.drawable.avatar_caregiver))
             AvatarImageUtil.displayUserAvatar(this, user, binding.avatarImageView)
             val phone = ValidationUtil.formattedPhoneNumber(user.phone, this)
-            binding.selfNameTextView.text = user.getFullName()
+            binding.selfNameTextView.text = user.fullName
             binding.selfEmailTextView.text = user.email
             binding.selfPhoneTextView.text = phone
-            binding.userNameTextView.text = user.getFullName()
+            binding.userNameTextView.text = user.fullName
             binding.userNicknameTextView.text = user.nickname
             binding.userPhoneTextView.text = phone
         }

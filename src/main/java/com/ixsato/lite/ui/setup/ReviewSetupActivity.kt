@@ -24,7 +24,7 @@ class ReviewSetupActivity : CancellableSetupActivity() {
 
         DataManager.getActiveUser(this) { user ->
             AvatarImageUtil.displayUserAvatar(this, user, findViewById<ImageView>(R.id.avatarImageView)!!)
-            findViewById<TextView>(R.id.nameTextView)!!.text = user.getFullName()
+            findViewById<TextView>(R.id.nameTextView)!!.text = user.fullName
         }
 
         findViewById<Button>(R.id.doneButton)!!.setOnClickListener {
