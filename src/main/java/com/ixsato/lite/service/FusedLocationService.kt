@@ -121,7 +121,7 @@ class FusedLocationService : Service() {
                             // reaching the threshold wins at once. With a threshold of 1, a single
                             // other fix within 15 m is enough.
                             if (mathingCandidatesQuantity >= LOCATION_CONSENSUS_QUANTITY_THRESHOLD) {
-                                Analytics.record(this, type = AnalyticsEventType.LOCATION, message = "User position determined")
+                                Analytics.record(this, eventType = AnalyticsEventType.LOCATION, obj = "User position determined")
 
                                 stopLocationUpdatesAndDetermineAddress(candidate.latitude to candidate.longitude)
                                 return
@@ -225,7 +225,7 @@ class FusedLocationService : Service() {
                     }
                 }
 
-                Analytics.record(this, type = AnalyticsEventType.LOCATION, message = "Address determined")
+                Analytics.record(this, eventType = AnalyticsEventType.LOCATION, obj = "Address determined")
 
                 broadcastLocation()
             }

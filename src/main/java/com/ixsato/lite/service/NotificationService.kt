@@ -278,7 +278,7 @@ class NotificationService : FirebaseMessagingService() {
                     .addNextIntent(EventsActivity.createIntent(this))
                     .addNextIntent(EventDetailActivity.createIntent(this, notification.eventId))
                     .addNextIntent(EventUpdatesActivity.createIntent(this, notification.eventId))
-                    .getPendingIntent(9013, PendingIntent.FLAG_MUTABLE)
+                    .getPendingIntent(9013, PendingIntent.FLAG_MUTABLE)!!
         } else if (notification.eventId != null) {
             // Reached for any other message carrying an event id, whatever its type.
             if (application.isApplicationInForeground) {
@@ -306,7 +306,7 @@ class NotificationService : FirebaseMessagingService() {
                 NotificationType.PAIR_RESPONSE -> Intent("com.ixsato.lite.broadcast.pairing_invitation_response_received")
                 NotificationType.EMAIL_CONFIRMED -> Intent("com.ixsato.lite.broadcast.email_confirmation_received")
                 NotificationType.EVENT_UPDATED, NotificationType.STATUS_UPDATE -> {
-                    Intent("com.ixsato.lite.broadcast.event_monitor_update").also { intent -> intent.putExtra("event_id", notification.eventId) }
+                    Intent("com.ixsato.lite.broadcast.event_monitor_update").also { intent -> intent.putExtra("event_id", notification.eventId as java.io.Serializable?) }
                 }
                 else -> null
             }
@@ -380,7 +380,7 @@ class NotificationService : FirebaseMessagingService() {
             .setContentText(message)
             .setAutoCancel(true)
             .setCategory(NotificationCompat.CATEGORY_MESSAGE)
-            .setPriority(notificationType.priority)
+            .setPriority(notificationType.getPriority())
             .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
             .setContentIntent(intent)
             .setContentTitle(title)

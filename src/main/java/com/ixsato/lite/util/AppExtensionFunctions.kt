@@ -38,6 +38,11 @@ fun View.gone() {
     visibility = View.GONE
 }
 
+/** The same as [View.visible] and [View.gone], for callers that pass the view as an argument. */
+fun visible(view: View) = view.visible()
+
+fun gone(view: View) = view.gone()
+
 /**
  * False when skuDetails or its sku is null; the match ignores case and finds "hsc" anywhere in the
  * id.
