@@ -436,7 +436,7 @@ object ServerManager {
             request.method = ServerRequest.Method.POST
             request.bodyType = ServerRequest.BodyType.JSON
             request.set("email", email)
-            val response = request.send(context)
+            val response = request.send<Unit>(context)
             Analytics.info(context, "Sent request to send password reset instructions")
             runOnMainThread { completion?.invoke(response) }
         }
@@ -462,7 +462,7 @@ object ServerManager {
                     request.set("environment", "production")
                     request.set("app_type", "lite")
                     request.set("device_token", deviceToken)
-                    val response = request.send(context)
+                    val response = request.send<Unit>(context)
                     if (response.isSuccessful) {
                         Analytics.info(context, "User successfully logged out")
                         // The logged-in flag and auth token are cleared locally only after the
@@ -591,7 +591,7 @@ object ServerManager {
                 request.method = ServerRequest.Method.DELETE
                 request.addAuthTokenHeader(user)
                 request.bodyType = ServerRequest.BodyType.EMPTY
-                val response = request.send(context)
+                val response = request.send<Unit>(context)
                 if (response.isSuccessful) {
                     Analytics.info(context, "Invitation deleted", LogItem("invitationId: ${invitation.id}"))
                     DataManager.deleteInvitation(context, invitation) { completion?.invoke(response) }
@@ -815,7 +815,7 @@ object ServerManager {
         // The body is exactly {"primary":true}.
         val body = JsonObject(mapOf("primary" to true)).toJsonString()
         request.body = body
-        val response = request.send(context)
+        val response = request.send<Unit>(context)
         if (response.isSuccessful) {
             Analytics.info(context, "Made user primary caregiver: ${memberId}")
             // After a successful change, the care group is refreshed, and then completion receives
@@ -843,7 +843,7 @@ object ServerManager {
         request.method = ServerRequest.Method.DELETE
         request.addAuthTokenHeader(user)
         request.bodyType = ServerRequest.BodyType.EMPTY
-        val response = request.send(context)
+        val response = request.send<Unit>(context)
         Analytics.info(context, "Sent request to delete care group member: ${memberId}")
         runOnMainThread { completion?.invoke(response) }
     }
@@ -1154,7 +1154,7 @@ object ServerManager {
                 request.bodyType = ServerRequest.BodyType.JSON
                 request.set("receipt", receipt)
                 request.addAuthTokenHeader(user)
-                val response = request.send(context)
+                val response = request.send<Unit>(context)
                 Log.i("ServerManager", "RESP - Submitted receipt, success: ${response.isSuccessful}")
                 Analytics.info(context, "Submitted purchase receipt", receipt)
                 runOnMainThread { completion?.invoke(response) }

@@ -133,7 +133,7 @@ class CareGroupMemberActivity : IxsaToBaseActivity() {
                 )
                 // Only an approved caregiver who is not already primary gets the secondary button
                 // layout. Everyone else, including pending invitees, gets the primary layout.
-                if (caregiver.invitationStatus?.isApproved() == true &&
+                if (caregiver.invitationStatus?.isApproved == true &&
                     caregiver != careGroup.primaryCaregiver
                 ) {
                     binding.primaryButtonLayout.visibility = View.GONE

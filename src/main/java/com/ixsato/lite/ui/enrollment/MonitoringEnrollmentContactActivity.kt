@@ -127,7 +127,7 @@ class MonitoringEnrollmentContactActivity : IxsaToBaseActivity() {
             response.value?.let { careGroup ->
 
                 val caregivers = careGroup.caregivers?.filter({caregiver ->
-                    caregiver.membershipType?.isMember == true
+                    caregiver.membershipType?.isMember() == true
                 })
 
                 val careGroupSize = caregivers?.size
@@ -162,7 +162,7 @@ class MonitoringEnrollmentContactActivity : IxsaToBaseActivity() {
      */
     private fun enableCareGroup(careGroup: CareGroup) {
         val caregivers = careGroup.caregivers.filter({caregiver ->
-            caregiver.membershipType?.isMember == true
+            caregiver.membershipType?.isMember() == true
         })
 
         val isCaregivers = caregivers.size > 0

@@ -7,7 +7,7 @@ import com.ixsato.lite.data.model.Event
 import com.ixsato.lite.data.model.EventType
 import com.ixsato.lite.data.model.User
 
-class EventAdapter(
+internal class EventAdapter(
     val callback: EventAdapterCallback
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

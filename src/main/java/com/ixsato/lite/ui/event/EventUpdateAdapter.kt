@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.ixsato.lite.data.model.EventUpdate
 
-class EventUpdateAdapter(
+internal class EventUpdateAdapter(
     val callback: EventUpdateAdapterCallback
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

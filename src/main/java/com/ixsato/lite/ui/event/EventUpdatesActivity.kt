@@ -73,7 +73,7 @@ class EventUpdatesActivity : PasscodeProtectedActivity(),
 
         ServerManager.getEventUpdates(
             context = this,
-            id = eventId
+            eventId = eventId
         ) { response ->
             response.value?.let { eventUpdates ->
                 eventUpdates.maxByOrNull {

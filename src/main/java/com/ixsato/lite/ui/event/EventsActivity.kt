@@ -450,7 +450,7 @@ class EventsActivity : PasscodeProtectedActivity(), EventAdapterCallback {
 
             // Update caregroup information from server
             ServerManager.getCareGroup(
-                requestHandler = this
+                context = this
             ) { response ->
 
                 if (isAuthTokenInvalid(response)) {
@@ -476,8 +476,8 @@ class EventsActivity : PasscodeProtectedActivity(), EventAdapterCallback {
                         completion(user, serverCareGroup)
                     } else {
                         DataManager.findOrCreateCareGroupForCaregiver(
-                            requestHandler = this@EventsActivity,
-                            loggedInCaregiver = user
+                            context = this@EventsActivity,
+                            user = user
                         ) { localCareGroup ->
 
                             DataManager.deleteAllInvitations(this@EventsActivity) {
@@ -579,7 +579,7 @@ class EventsActivity : PasscodeProtectedActivity(), EventAdapterCallback {
 
             // When no approved invitation was sent by an elder, or that invitation carries no
             // elder, completion is not called and the loading chain stops here.
-            initialInvitation?.elder?.let { elder ->
+            initialInvitation?.getElder()?.let { elder ->
                 DataManager.assignElderToCareGroup(this, elder, careGroup) { careGroup ->
                     completion(careGroup)
                 }
@@ -645,7 +645,7 @@ class EventsActivity : PasscodeProtectedActivity(), EventAdapterCallback {
 
     private fun loadCareGroup(completion: (CareGroup) -> Unit) {
         ServerManager.getCareGroup(
-            requestHandler = this
+            context = this
         ) { response ->
 
             if (isAuthTokenInvalid(response)) {
@@ -1016,7 +1016,7 @@ class EventsActivity : PasscodeProtectedActivity(), EventAdapterCallback {
             if (isRecent && batteryLevel > 0) {
 
                 val batteryPercentageString =
-                    "${Math.rint(batteryLevel * 100f).toInt()}%"
+                    "${Math.rint((batteryLevel * 100f).toDouble()).toInt()}%"
 
                 val prefix =
                     if (elder.watchStatus == WatchStatus.CHARGING) {
@@ -1029,8 +1029,7 @@ class EventsActivity : PasscodeProtectedActivity(), EventAdapterCallback {
 
                 // Consider critical below 20%.
                 if (batteryLevel < .20) {
-                    setTextWithColoredSpan(
-                        elderWatchTextView,
+                    elderWatchTextView.setTextWithColoredSpan(
                         batteryString,
                         batteryPercentageString,
                         getColor(R.color.red)

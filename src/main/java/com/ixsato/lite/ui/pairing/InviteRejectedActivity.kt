@@ -61,7 +61,7 @@ class InviteRejectedActivity : PasscodeProtectedActivity() {
                         val loadingDialog = LoadingDialogUtil.show(this, getString(R.string.accepting_invitation))
 
                         DataManager.getInvitation(this, invitationId) { invitation ->
-                            ServerManager.respondToInvitation(this, invitation, didAccept = true) { response ->
+                            ServerManager.respondToInvitation(this, invitation, accept = true) { response ->
                                 LoadingDialogUtil.dismiss(this, loadingDialog)
                                 if (!response.isSuccessful) {
                                     AlertDialog.Builder(this)
@@ -85,7 +85,7 @@ class InviteRejectedActivity : PasscodeProtectedActivity() {
                     val loadingDialog = LoadingDialogUtil.show(this, getString(R.string.declining_invitation))
 
                     DataManager.getInvitation(this, invitationId) { invitation ->
-                        ServerManager.respondToInvitation(this, invitation, didAccept = false) { response ->
+                        ServerManager.respondToInvitation(this, invitation, accept = false) { response ->
                             LoadingDialogUtil.dismiss(this, loadingDialog)
                             if (!response.isSuccessful) {
                                 AlertDialog.Builder(this)

@@ -98,7 +98,7 @@ class IxsaToPendantPairingActivity : IxsaToBaseActivity() {
                 // Retry only restarts the timer. The search flags are still set because no press
                 // was captured.
                 showAlertDialogOneActions(this@IxsaToPendantPairingActivity, title, desc, "Retry",
-                    positiveAction = {
+                    onOkClicked = {
                         timer.start()
                     })
             }

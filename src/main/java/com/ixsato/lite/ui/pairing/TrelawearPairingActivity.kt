@@ -189,7 +189,7 @@ class TrelawearPairingActivity : IxsaToBaseActivity() {
                         DeviceTypes.TWO_PENDANTS_TRELAWEAR_SELECTED
                     } else DeviceTypes.TRELAWEAR
 
-                    this.showTrelawearConnectedDialog {
+                    showTrelawearConnectedDialog(this) {
                         // An already active Trelawear skips subscription setup and goes straight
                         // to full monitoring. This screen is then closed. In the other branch,
                         // this activity stays on the back stack under subscription setup.

@@ -248,7 +248,7 @@ class TvsnPairingActivity : IxsaToBaseActivity() {
                         DeviceTypes.TVSN_TRELAWEAR
                     showTrelawearConnectedDialog(
                         this@TvsnPairingActivity,
-                        next = {
+                        onContinueClicked = {
                             if (isTrelawearActive) {
                                 startBleFullMonitoring()
                                 finish()

@@ -141,10 +141,10 @@ class EditUserSettingsActivity : PasscodeProtectedActivity() {
 
                         // Call the ViewModel's auto-fill logic
                         viewModel.onAustraliaFieldEntered(
-                            addressJson = json,
-                            inputPostcode = postcodeText,
-                            inputTerritories = stateText,
-                            inputSuburb = cityText,
+                            jsonString = json,
+                            postcodeInput = postcodeText,
+                            stateInput = stateText,
+                            suburbInput = cityText,
                         )
 
                         // This sets suburb and state on match for Australia
@@ -172,10 +172,10 @@ class EditUserSettingsActivity : PasscodeProtectedActivity() {
 
                         // Call the ViewModel's auto-fill logic
                         viewModel.onAustraliaFieldEntered(
-                            addressJson = json,
-                            inputPostcode = postcodeText,
-                            inputTerritories = stateText,
-                            inputSuburb = suburbText,
+                            jsonString = json,
+                            postcodeInput = postcodeText,
+                            stateInput = stateText,
+                            suburbInput = suburbText,
                         )
                         autoPopulateFieldsOnType(SapioAddressType.SUBURB)
                     }
@@ -206,10 +206,10 @@ class EditUserSettingsActivity : PasscodeProtectedActivity() {
                     val suburb = binding.editCityEditText.text.toString()
                     val state = binding.stateTextView.text.toString()
                     viewModel.isAddressValueValid(
-                        type = SapioAddressType.ALL,
+                        sapioAddressType = SapioAddressType.ALL,
                         state = state,
                         suburb = suburb,
-                        postcode = zip
+                        postalCode = zip
                     )
                 } else {
                     true
@@ -389,10 +389,10 @@ class EditUserSettingsActivity : PasscodeProtectedActivity() {
             val suburb = binding.editCityEditText.text.trim().toString()
             val state = binding.stateTextView.text.trim().toString()
             val isValidAddress =  viewModel.isAddressValueValid(
-                type = SapioAddressType.ALL,
+                sapioAddressType = SapioAddressType.ALL,
                 state = state,
                 suburb = suburb,
-                postcode = zip
+                postalCode = zip
             )
             isValidAddress
         } else {
@@ -460,10 +460,10 @@ class EditUserSettingsActivity : PasscodeProtectedActivity() {
 
                         // Call the ViewModel's auto-fill logic
                         viewModel.onAustraliaFieldEntered(
-                            addressJson = json,
-                            inputPostcode = postcodeText,
-                            inputTerritories = stateText,
-                            inputSuburb = cityText,
+                            jsonString = json,
+                            postcodeInput = postcodeText,
+                            stateInput = stateText,
+                            suburbInput = cityText,
                         )
                         // The STATE branch fills only suburb and postcode. The state text is set
                         // on the next line, after auto-fill, so it always shows the chosen

@@ -228,7 +228,7 @@ class SettingsActivity : IxsaToBaseActivity(), SettingsAdapterCallback {
             .inflate(R.layout.item_settings, parent, false)
     }
 
-    override fun bindUserView(user: User?, view: View) {
+    override fun bindUserView(user: User, view: View) {
         // The active user's row never shows the connections header or separators.
         view.findViewById<View>(R.id.topConnectionsSeparator).visibility = View.GONE
         view.findViewById<View>(R.id.spacer).visibility = View.VISIBLE
@@ -251,7 +251,7 @@ class SettingsActivity : IxsaToBaseActivity(), SettingsAdapterCallback {
         view.findViewById<View>(R.id.bottomConnectionsSeparator).visibility = View.GONE
     }
 
-    override fun bindConnectionView(user: User?, view: View) {
+    override fun bindConnectionView(user: User, view: View) {
         // The top separator and spacer appear only above the first connection, matched by equality
         // with connections.first().
         view.findViewById<View>(R.id.topConnectionsSeparator).visibility =
@@ -368,7 +368,7 @@ class SettingsActivity : IxsaToBaseActivity(), SettingsAdapterCallback {
      * Opens the tapped user's settings and passes whether that user is the active one. A null user
      * opens nothing.
      */
-    override fun onUserSelected(user: User?) {
+    override fun onUserSelected(user: User) {
         DataManager.getActiveUser(this) { activeUser ->
             user?.let {
                 startActivity(UserSettingsActivity.createIntent(this, it.id, it == activeUser))
@@ -391,9 +391,9 @@ class SettingsActivity : IxsaToBaseActivity(), SettingsAdapterCallback {
         }
     }
 
-    override fun getUserItemCount() = userItems.size
+    override val userItemCount get() = userItems.size
 
-    override fun getOtherItemCount() = otherItems.size
+    override val otherItemCount get() = otherItems.size
 
     /**
      * Returns true only for a 401 and shows a dialog. Pressing OK logs out, resets preferences,

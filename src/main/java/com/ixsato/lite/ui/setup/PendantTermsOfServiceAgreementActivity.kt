@@ -274,7 +274,7 @@ class PendantTermsOfServiceAgreementActivity : CancellableSetupActivity() {
 
             // The result is stored before display so it is saved in onSaveInstanceState and
             // survives recreation.
-            ServerManager.getTermsOfService(context = this, deviceTypes = deviceTypes) { response ->
+            ServerManager.getTermsOfService(context = this, deviceType = deviceTypes) { response ->
                 this.termsOfService = response.value
                 showTermsOfService()
             }

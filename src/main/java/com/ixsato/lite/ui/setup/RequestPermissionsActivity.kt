@@ -97,7 +97,7 @@ class RequestPermissionsActivity : CancellableSetupActivity() {
                     resources.getString(R.string.permissions_system_alerts_description_2),
                     "I Understand"
                 ) {
-                    requestSystemWindowPermissions(this)
+                    requestSystemWindowPermissions()
                 }
             } else {
                 updatePermissionStatus()
@@ -105,14 +105,14 @@ class RequestPermissionsActivity : CancellableSetupActivity() {
         }
 
         binding.batteryOptimizationsButton.setOnClickListener {
-            if (!isExemptFromBatteryOptimization(this)) {
+            if (!isExemptFromBatteryOptimization()) {
                 showAlertDialogOneActions(
                     this,
                     "Battery Optimization",
                     resources.getString(R.string.full_battery_permission_description),
                     "I Understand"
                 ) {
-                    requestBatteryPermissions(this)
+                    requestBatteryPermissions()
                 }
             } else {
                 updatePermissionStatus()
@@ -325,7 +325,7 @@ class RequestPermissionsActivity : CancellableSetupActivity() {
         setButtonEnabledStatus(binding.systemAlertsButton, Settings.canDrawOverlays(this))
         setButtonEnabledStatus(binding.locationButton, locationGranted)
         setButtonEnabledStatus(binding.notificationsButton, notificationGranted)
-        setButtonEnabledStatus(binding.batteryOptimizationsButton, isExemptFromBatteryOptimization(this))
+        setButtonEnabledStatus(binding.batteryOptimizationsButton, isExemptFromBatteryOptimization())
         setButtonEnabledStatus(binding.appActivityButton, appActivityGranted)
 
         updateContinueButton()
@@ -360,7 +360,7 @@ class RequestPermissionsActivity : CancellableSetupActivity() {
                 notificationGranted &&
                 locationGranted &&
                 blueToothGranted &&
-                isExemptFromBatteryOptimization(this) &&
+                isExemptFromBatteryOptimization() &&
                 Settings.canDrawOverlays(this) &&
                 appActivityGranted) {
                     isAllGranted = true

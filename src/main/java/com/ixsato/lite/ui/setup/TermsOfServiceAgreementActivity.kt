@@ -145,7 +145,7 @@ class TermsOfServiceAgreementActivity : CancellableSetupActivity() {
                 }
             }
 
-            binding.termsOfServiceWebView.setScrollToEndListener {
+            binding.termsOfServiceWebView.scrollToEndListener = {
                 binding.acceptButton.visibility = View.VISIBLE
             }
 
