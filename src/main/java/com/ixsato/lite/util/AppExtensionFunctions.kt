@@ -39,9 +39,9 @@ fun View.gone() {
 }
 
 /** The same as [View.visible] and [View.gone], for callers that pass the view as an argument. */
-fun visible(view: View) = view.visible()
+fun visible(vararg views: View) = views.forEach { it.visible() }
 
-fun gone(view: View) = view.gone()
+fun gone(vararg views: View) = views.forEach { it.gone() }
 
 /**
  * False when skuDetails or its sku is null; the match ignores case and finds "hsc" anywhere in the

@@ -7,11 +7,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /** The sign-up and settings checks that the forms rest on, and phone formatting by country. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class ValidationUtilTest {
     private val context = RuntimeEnvironment.getApplication()
 
