@@ -6,8 +6,17 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.beust.klaxon.JsonObject
+import com.beust.klaxon.Parser
 import com.ixsato.lite.backend.ReplacementServer
 import com.ixsato.lite.data.AppDatabase
+import com.ixsato.lite.data.model.User
+import com.ixsato.lite.server.ServerManager
+import com.ixsato.lite.util.Preference
+import com.ixsato.lite.util.PreferenceUtil
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import com.polidea.rxandroidble3.SimulatedPeripherals
 import org.altbeacon.beacon.SimulatedBeacons
 import org.junit.After
@@ -63,6 +72,37 @@ abstract class AppTest {
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<T>
         return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    /**
+     * An account on the server, made the way sign-up makes it (e-mail verified through the link the
+     * server prints). Phones starting with 555 need no SMS code. Returns the new user's id.
+     */
+    fun createAccount(role: String, email: String, phone: String = "5551234567", password: String = "Secret1",
+                      firstName: String = "Ann", lastName: String = "Lee"): Long {
+        val client = OkHttpClient()
+        fun call(method: String, path: String, body: String? = null): JsonObject? {
+            val request = Request.Builder().url(if (path.startsWith("http")) path else server.baseUrl + path)
+                .method(method, body?.toRequestBody()).build()
+            return client.newCall(request).execute().use { Parser.default().parse(StringBuilder(it.body!!.string())) as? JsonObject }
+        }
+        call("POST", "/api/verifications/send_verification_email", JsonObject(mapOf("email" to email)).toJsonString())
+        client.newCall(Request.Builder().url(server.lastEmailLink!!).build()).execute().close()
+        val token = call("GET", "/api/verifications/check_email_status?email=$email")!!.string("email_verification_token")
+        val user = JsonObject(mapOf("role" to role, "email" to email, "phone" to phone, "password" to password,
+            "first_name" to firstName, "last_name" to lastName, "email_verification_token" to token,
+            "terms_of_service_id" to server.terms.id))
+        return call("POST", "/api/users", user.toJsonString())!!.obj("user")!!.long("id")!!
+    }
+
+    /** Logs in through the app's own server call, as the login screen does, and finishes setup. */
+    fun signIn(email: String, password: String = "Secret1"): User {
+        var user: User? = null
+        ServerManager.login(app, email, password) { user = it.value }
+        waitFor("login") { user != null }
+        PreferenceUtil.putBoolean(app, Preference.HAS_COMPLETED_SETUP, true)
+        PreferenceUtil.putBoolean(app, Preference.HAS_COMPLETED_ONBOARDING, true)
+        return user!!
     }
 
     /** The texts a person sees on [activity], top to bottom. */
