@@ -1,0 +1,86 @@
+package com.ixsato.lite.pairing
+
+import android.Manifest
+import android.app.Activity
+import android.bluetooth.BluetoothManager
+import android.os.Looper
+import android.os.PowerManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.ixsato.lite.AppTest
+import com.ixsato.lite.ui.RootActivity
+import com.ixsato.lite.util.Preference
+import com.ixsato.lite.util.PreferenceUtil
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSettings
+import java.time.Duration
+
+/**
+ * What the pairing and enrollment tests share: an elder signed in on a phone that has granted
+ * Bluetooth and location, and ways to follow screens and tap what a person sees.
+ */
+abstract class PairingTest : AppTest() {
+
+    @Before
+    fun startPhone() {
+        // Android creates the manifest's providers when the process starts; Robolectric waits for
+        // a first use. The start-up provider is what tells the app it is in the foreground.
+        app.contentResolver.acquireContentProviderClient("com.ixsato.lite.androidx-startup")!!.close()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
+            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        app.getSystemService(BluetoothManager::class.java).adapter.enable()
+        ShadowSettings.setCanDrawOverlays(true)
+        shadowOf(app.packageManager).setAutoRevokeWhitelisted(true)
+        shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, true)
+    }
+
+    /** An elder signed up in [country] (as the country screen stores it) and signed in; the user id. */
+    fun signedInElder(country: String = "United States"): Long {
+        val id = createAccount("elder", "ann@example.com")
+        signIn("ann@example.com")
+        PreferenceUtil.putString(app, Preference.LAST_LOCATION_COUNTRY_CODE, country)
+        PreferenceUtil.putInt(app, Preference.ACCEPTED_TERMS_OF_SERVICE_ID, server.terms.id)
+        return id
+    }
+
+    /** Starts the app and returns the screen it routes to, which must be [cls]. */
+    fun <T : Activity> start(cls: Class<T>): T {
+        open<RootActivity>(RootActivity.createIntent(app))
+        return next(cls)
+    }
+
+    /** Opens the next started screen, which must be [cls]. */
+    fun <T : Activity> next(cls: Class<T>): T {
+        val intent = nextStarted()
+        assertEquals(cls.name, intent.component?.className)
+        return open(intent)
+    }
+
+    /** Taps what shows [text] on the screen or, when [inDialog], on the dialog on top. */
+    fun tap(activity: Activity, text: String, inDialog: Boolean = false) {
+        val root = if (inDialog) ShadowDialog.getLatestDialog().window!!.decorView else activity.window.decorView
+        fun find(view: View): View? = when {
+            !view.isShown -> null
+            view is TextView && view.text.toString() == text -> view
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        val view = checkNotNull(find(root)) { "\"$text\" is not shown: ${visibleTexts(activity)}" }
+        generateSequence(view) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The title and message of the dialog on top, if one shows. */
+    fun dialogTexts(): List<String> {
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } ?: return emptyList()
+        return listOf(androidx.appcompat.R.id.alertTitle, android.R.id.message)
+            .mapNotNull { dialog.findViewById<TextView>(it)?.text?.toString() }.filter { it.isNotBlank() }
+    }
+
+    /** Lets [seconds] pass on the phone's clock. */
+    fun letPass(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+}
