@@ -43,8 +43,7 @@ class PairBlePendantTest : PairingTest() {
         assertEquals(listOf("Cancel"), visibleTexts(pairing).filter { it == "Cancel" })
         assertEquals(emptyList<String>(), dialogTexts())
         pendant(rssi = -50)
-        waitFor("the connection") { dialogTexts().isNotEmpty() }
-        assertEquals(listOf("Connection Successful", "IxsaTo Lite is now connected to your pendant."), dialogTexts())
+        assertEquals(listOf("Connection Successful", "IxsaTo Lite is now connected to your pendant."), awaitDialog())
         assertEquals("1", String(SimulatedPeripherals.value(mac, led)))
         tap(pairing, "Continue", inDialog = true)
         next(SubscriptionSetupActivity::class.java)
@@ -56,19 +55,19 @@ class PairBlePendantTest : PairingTest() {
         assertEquals(Intent.ACTION_VIEW, nextStarted().action)
         tap(paired, "Reset pairing")
         tap(paired, "Yes", inDialog = true)
-        waitFor("the connection again") { dialogTexts().isNotEmpty() }
+        awaitDialog()
         tap(paired, "Continue", inDialog = true)
         next(SubscriptionSetupActivity::class.java)
     }
 
     @Test
     fun pairsTvsnPendantThenShowsItPaired() {
-        val id = signedInElder("Australia")
+        val id = signedInElder("Australia").id
         pendant(rssi = -50)
         tap(start(ElderChooseSetUpActivity::class.java), "TVSN Setup")
         val pairing = next(TvsnPairingActivity::class.java)
         tap(pairing, "TVSN Setup")
-        waitFor("the connection") { dialogTexts().isNotEmpty() }
+        awaitDialog()
         tap(pairing, "Continue", inDialog = true)
         assertTrue("TVSN Subscription" in visibleTexts(next(SubscriptionSetupActivity::class.java)))
 
@@ -83,7 +82,7 @@ class PairBlePendantTest : PairingTest() {
         assertEquals(Intent.ACTION_VIEW, nextStarted().action)
         tap(paired, "Reset pairing")
         tap(paired, "Yes", inDialog = true)
-        waitFor("the connection again") { dialogTexts().isNotEmpty() }
+        awaitDialog()
         tap(paired, "Continue", inDialog = true)
         assertTrue(paired.isFinishing)
     }

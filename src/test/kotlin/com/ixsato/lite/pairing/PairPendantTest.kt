@@ -35,7 +35,7 @@ class PairPendantTest : PairingTest() {
 
     @Test
     fun pairsIBeaconPendantAfterATimeoutThenShowsItPaired() {
-        val id = signedInElder()
+        val id = signedInElder().id
         tap(start(ElderChooseSetUpActivity::class.java), "IxsaTo Pendant")
         tap(next(ChooseAccessoryActivity::class.java), "IxsaTo Pendant")
         val pairing = next(IxsaToPendantPairingActivity::class.java)

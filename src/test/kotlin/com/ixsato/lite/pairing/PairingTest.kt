@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.ixsato.lite.AppTest
+import com.ixsato.lite.data.model.User
 import com.ixsato.lite.ui.RootActivity
 import com.ixsato.lite.util.Preference
 import com.ixsato.lite.util.PreferenceUtil
@@ -38,13 +39,12 @@ abstract class PairingTest : AppTest() {
         shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, true)
     }
 
-    /** An elder signed up in [country] (as the country screen stores it) and signed in; the user id. */
-    fun signedInElder(country: String = "United States"): Long {
-        val id = createAccount("elder", "ann@example.com")
-        signIn("ann@example.com")
+    /** An elder signed up in [country] (as the country and terms screens store it) and signed in. */
+    fun signedInElder(country: String = "United States"): User {
+        createAccount("elder", "ann@example.com")
         PreferenceUtil.putString(app, Preference.LAST_LOCATION_COUNTRY_CODE, country)
         PreferenceUtil.putInt(app, Preference.ACCEPTED_TERMS_OF_SERVICE_ID, server.terms.id)
-        return id
+        return signIn("ann@example.com")
     }
 
     /** Starts the app and returns the screen it routes to, which must be [cls]. */
@@ -60,17 +60,21 @@ abstract class PairingTest : AppTest() {
         return open(intent)
     }
 
-    /** Taps what shows [text] on the screen or, when [inDialog], on the dialog on top. */
+    /** Taps what shows [text] on the screen or, when [inDialog], on the dialog on top, once it can be tapped. */
     fun tap(activity: Activity, text: String, inDialog: Boolean = false) {
-        val root = if (inDialog) ShadowDialog.getLatestDialog().window!!.decorView else activity.window.decorView
         fun find(view: View): View? = when {
             !view.isShown -> null
             view is TextView && view.text.toString() == text -> view
             view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
             else -> null
         }
-        val view = checkNotNull(find(root)) { "\"$text\" is not shown: ${visibleTexts(activity)}" }
-        generateSequence(view) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        var target: View? = null
+        waitFor("\"$text\" on ${activity.javaClass.simpleName}, showing ${visibleTexts(activity)}") {
+            val root = if (inDialog) ShadowDialog.getLatestDialog().window!!.decorView else activity.window.decorView
+            target = find(root)?.let { view -> generateSequence(view) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() } }
+            target != null
+        }
+        target!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -79,6 +83,12 @@ abstract class PairingTest : AppTest() {
         val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } ?: return emptyList()
         return listOf(androidx.appcompat.R.id.alertTitle, android.R.id.message)
             .mapNotNull { dialog.findViewById<TextView>(it)?.text?.toString() }.filter { it.isNotBlank() }
+    }
+
+    /** The title and message of the dialog that shows next. */
+    fun awaitDialog(): List<String> {
+        waitFor("a dialog") { dialogTexts().isNotEmpty() }
+        return dialogTexts()
     }
 
     /** Lets [seconds] pass on the phone's clock. */
