@@ -17,18 +17,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.util.UUID
 
 @RunWith(RobolectricTestRunner::class)
 class PairBlePendantTest : PairingTest() {
-
-    private val mac = "C0:FF:EE:00:00:01"
-    private val led = UUID.fromString("00001525-1212-EFDE-1523-785FEABCD1A3")
-
-    /** A pendant with the button and LED characteristics, at [rssi] dBm. */
-    private fun pendant(rssi: Int) = SimulatedPeripherals.register("Trelawear 7", mac, rssi,
-        mapOf(UUID.fromString("00001523-1212-EFDE-1523-785FEABCD1A3") to
-            mapOf(UUID.fromString("00001524-1212-EFDE-1523-785FEABCD1A3") to byteArrayOf(0), led to "0".toByteArray())))
 
     @Test
     fun pairsTrelawearPendantThenResetsIt() {

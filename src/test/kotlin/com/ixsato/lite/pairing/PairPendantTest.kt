@@ -12,6 +12,7 @@ import org.altbeacon.beacon.Beacon
 import org.altbeacon.beacon.Identifier
 import org.altbeacon.beacon.SimulatedBeacons
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -65,5 +66,7 @@ class PairPendantTest : PairingTest() {
         pressPanic()
         waitFor("the pendant again") { "Your Talius pendant is ready and connected." in visibleTexts(paired) }
         assertEquals("123456", PreferenceUtil.getString(app, Preference.HSC_BEACON_SERIAL_NUMBER))
+        tap(paired, "Close")
+        assertFalse(AppApplication.isSettingUpBeacon)
     }
 }

@@ -270,7 +270,7 @@ class MonitoringEnrollmentPurchaseActivity : IxsaToBaseActivity() {
 
         val productId = pricing?.pairingSubscriptionTypes?.productId ?: ""
         val subscriptionPrice = pricing?.price ?: ""
-        val periodQuantity = pricing?.period?.quantity ?: 1
+        val periodQuantity = pricing?.freeTrialPeriodQuantity ?: 1
         val periodComponent = pricing?.periodComponent
 
         // Quantity 1, or a missing period that defaults to 1, reads "month". Any other value, such

@@ -293,7 +293,7 @@ class SubscriptionSetupActivity : IxsaToBaseActivity() {
         binding.btnTwoPendantsMonitoring1Month.text = spannableString
 
         binding.btnTwoPendantsMonitoring1Month.setOnClickListener {
-            val period = Period(Period.Component.MONTH, 6)
+            val period = Period(Period.Component.MONTH)
             openSubscriptionScreens(
                 Pricing(
                     period.quantity,
@@ -345,7 +345,7 @@ class SubscriptionSetupActivity : IxsaToBaseActivity() {
         binding.btnTwoPendantsCgOnly1Month.text = spannableString
 
         binding.btnTwoPendantsCgOnly1Month.setOnClickListener {
-            val period = Period(Period.Component.MONTH, 6)
+            val period = Period(Period.Component.MONTH)
             openSubscriptionScreens(
                 Pricing(
                     period.quantity,
@@ -552,7 +552,7 @@ class SubscriptionSetupActivity : IxsaToBaseActivity() {
         binding.btnTrelawearCareGroupAndMonitor1Month.text = spannableString
 
         binding.btnTrelawearCareGroupAndMonitor1Month.setOnClickListener {
-            val period = Period(Period.Component.MONTH, 6)
+            val period = Period(Period.Component.MONTH)
             openSubscriptionScreens(
                 Pricing(
                     period.quantity,
