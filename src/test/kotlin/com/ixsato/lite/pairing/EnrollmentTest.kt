@@ -48,7 +48,7 @@ class EnrollmentTest : PairingTest() {
         tap(next(ChooseAccessoryActivity::class.java), "Trelawear Pendant")
         val pairing = next(TrelawearPairingActivity::class.java)
         tap(pairing, "Start scanning")
-        awaitDialog()
+        dialog()
         tap(pairing, "Continue", inDialog = true)
         val plans = next(SubscriptionSetupActivity::class.java)
         tap(plans, "View Offerings")
@@ -77,11 +77,10 @@ class EnrollmentTest : PairingTest() {
         assertTrue("1 George St\nSydney, NSW  2000" in visibleTexts(purchase))
         assertTrue("IxsaTo pendant with monitoring: \$99.99 per 6 months" in visibleTexts(purchase))
         // The Trelawear terms, then the Talius ones, must be accepted before subscribing.
-        val termsIntent = nextStarted()
-        val terms = open<PendantTermsOfServiceAgreementActivity>(termsIntent)
+        val terms = next(PendantTermsOfServiceAgreementActivity::class.java)
         tap(terms, "Accept")
         tap(terms, "Accept")
-        shadowOf(purchase).receiveResult(termsIntent, shadowOf(terms).resultCode, null)
+        back()
         subscribe(purchase)
         assertEquals(listOf("1 George St", "Sydney", "NSW", "2000", true, server.terms.id), stored.run {
             listOf(addressLine1, addressCity, addressState, addressZip, rescueAlertNoContact911, termsOfServiceId) })
