@@ -5,25 +5,28 @@ import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.view.View
 import android.webkit.WebView
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.SkuDetails
 import com.google.firebase.messaging.RemoteMessage
 import com.ixsato.lite.AppApplication
 import com.ixsato.lite.R
+import com.ixsato.lite.billing.SubscriptionManager
 import com.ixsato.lite.service.NotificationService
 import com.ixsato.lite.ui.ElderHomeActivity
+import com.ixsato.lite.ui.enrollment.*
 import com.ixsato.lite.ui.pairing.*
 import com.ixsato.lite.ui.settings.WebActivity
-import com.ixsato.lite.ui.setup.ChooseAccessoryActivity
-import com.ixsato.lite.ui.setup.ElderChooseSetUpActivity
-import com.ixsato.lite.ui.setup.SubscriptionSetupActivity
+import com.ixsato.lite.ui.setup.*
 import com.ixsato.lite.util.Preference
 import com.ixsato.lite.util.PreferenceUtil
 import com.polidea.rxandroidble3.SimulatedPeripherals
 import org.altbeacon.beacon.Beacon
 import org.altbeacon.beacon.Identifier
 import org.altbeacon.beacon.SimulatedBeacons
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,6 +36,7 @@ import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowToast
 
+/** The jobs, each from the start: pair a pendant or a lock, choose a plan, enroll in monitoring and pay. */
 @RunWith(RobolectricTestRunner::class)
 class PairTest : PairingTest() {
     /** The iBeacon pendant's button held: the panic UUID, the serial as major and minor. */
@@ -83,41 +87,14 @@ class PairTest : PairingTest() {
     }
 
     @Test
-    fun pairsTrelawearPendantNearByThenResetsIt() {
-        signedInElder()
-        pendant(rssi = -80)
-        tap(start(ElderChooseSetUpActivity::class.java), "IxsaTo Pendant")
-        tap(next(ChooseAccessoryActivity::class.java), "Trelawear Pendant")
-        val pairing = next(TrelawearPairingActivity::class.java)
-        tap(pairing, "Start scanning")
-        // Farther than -60 dBm: no pendant is found, the scan goes on.
-        letPass(5)
-        assertEquals(emptyList<String>(), dialog(wait = false))
-        assertTrue("Cancel" in visibleTexts(pairing))
-        pendant(rssi = -50)
-        assertEquals(listOf("Connection Successful", "IxsaTo Lite is now connected to your pendant."), dialog())
-        assertEquals("1", String(SimulatedPeripherals.value(mac, led)))
-        tap(pairing, "Continue", inDialog = true)
-        next(SubscriptionSetupActivity::class.java)
-
-        tap(start(ElderChooseSetUpActivity::class.java), "IxsaTo Pendant")
-        tap(next(ChooseAccessoryActivity::class.java), "Trelawear Pendant")
-        val paired = next(TrelawearAlreadyPairedActivity::class.java)
-        tap(paired, "Reset pairing")
-        tap(paired, "Yes", inDialog = true)
-        dialog()
-        tap(paired, "Continue", inDialog = true)
-        next(SubscriptionSetupActivity::class.java)
-    }
-
-    @Test
-    fun pairsTvsnPendantThenShowsItPaired() {
+    fun pairsTvsnPendantThenShowsBleOnesPaired() {
         val stored = server.findUser(signedInElder("Australia").id)!!
         pendant()
         tap(start(ElderChooseSetUpActivity::class.java), "TVSN Setup")
         val pairing = next(TvsnPairingActivity::class.java)
         tap(pairing, "TVSN Setup")
-        dialog()
+        assertEquals(listOf("Connection Successful", "IxsaTo Lite is now connected to your pendant."), dialog())
+        assertEquals("1", String(SimulatedPeripherals.value(mac, led)))
         tap(pairing, "Continue", inDialog = true)
         assertTrue("TVSN Subscription" in visibleTexts(next(SubscriptionSetupActivity::class.java)))
 
@@ -127,14 +104,18 @@ class PairTest : PairingTest() {
             "category" to "FCN-SERVER-SUBSCRIPTION-STATUS", "custom_payload" to """{"product_ids":["tvsn_pendant_monitor_3_month"]}"""), "m1"))
         tap(start(ElderChooseSetUpActivity::class.java), "IxsaTo Pendant")
         tap(next(ChooseAccessoryActivity::class.java), "TVSN Pendant Connected")
-        val paired = next(TvsnAlreadyPairedActivity::class.java)
-        tap(paired, "Pendant home page")
+        val tvsn = next(TvsnAlreadyPairedActivity::class.java)
+        tap(tvsn, "Pendant home page")
         assertEquals(Intent.ACTION_VIEW, nextStarted().action)
-        tap(paired, "Reset pairing")
-        tap(paired, "Yes", inDialog = true)
+        tap(tvsn, "Go back")
+        tap(start(ElderChooseSetUpActivity::class.java), "IxsaTo Pendant")
+        tap(next(ChooseAccessoryActivity::class.java), "Trelawear Pendant Connected")
+        val trelawear = next(TrelawearAlreadyPairedActivity::class.java)
+        tap(trelawear, "Reset pairing")
+        tap(trelawear, "Yes", inDialog = true)
         dialog()
-        tap(paired, "Continue", inDialog = true)
-        assertTrue(paired.isFinishing)
+        tap(trelawear, "Continue", inDialog = true)
+        assertTrue(trelawear.isFinishing)
     }
 
     /** The page the next screen loaded, and the authorization it was sent with. */
@@ -171,5 +152,107 @@ class PairTest : PairingTest() {
         assertEquals("Shake event detected", ShadowToast.getTextOfLatestToast())
         tap(paired, "Show devices")
         assertEquals("https://app.vendor.example/integrations/goconcourse" to "Token token=${elder.authToken}", openedPage())
+    }
+
+    /** Taps Subscribe and waits for the billing answer: the spinner stops. */
+    private fun subscribe(purchase: MonitoringEnrollmentPurchaseActivity) {
+        tap(purchase, "Subscribe")
+        val spinner = purchase.findViewById<View>(R.id.subscribeProgressBar)
+        waitFor("the billing answer") { !spinner.isShown }
+    }
+
+    @Test
+    fun pairsTrelawearPendantThenChoosesPlanAndEnrollsUnpaid() {
+        val stored = server.findUser(signedInElder("Australia").id)!!
+        pendant(rssi = -80)
+        tap(start(ElderChooseSetUpActivity::class.java), "IxsaTo Pendant")
+        tap(next(ChooseAccessoryActivity::class.java), "Trelawear Pendant")
+        val pairing = next(TrelawearPairingActivity::class.java)
+        tap(pairing, "Start scanning")
+        // Farther than -60 dBm: no pendant is found, the scan goes on.
+        letPass(5)
+        assertEquals(emptyList<String>(), dialog(wait = false))
+        pendant(rssi = -50)
+        dialog()
+        tap(pairing, "Continue", inDialog = true)
+        val plans = next(SubscriptionSetupActivity::class.java)
+        tap(plans, "View Offerings")
+        // No care group yet: the care-group-only plans are left out.
+        waitFor("the plans") { visibleTexts(plans).count { it.startsWith("$") } == 2 }
+        assertEquals(listOf("\$99.99 per 6 months \n Trelawear: monitoring center and care group",
+            "\$19.99 per month \n Trelawear: monitoring center and care group"), visibleTexts(plans).filter { it.startsWith("$") })
+        tap(plans, "\$99.99 per 6 months")
+
+        val address = next(MonitoringEnrollmentAddressEntryActivity::class.java)
+        type(address, "Address line 1", "1 George St")
+        tap(address, "Continue")
+        val location = next(MonitoringEnrollmentLocationEntryActivity::class.java)
+        type(location, "ZIP / postcode", "9999")
+        assertFalse("an unknown postcode", location.findViewById<View>(R.id.continueButton).isEnabled)
+        type(location, "ZIP / postcode", "2000")
+        type(location, "Suburb", "Sydney")
+        assertTrue("the territory from the postcode list", "New South Wales" in visibleTexts(location))
+        tap(location, "Tap to select your territory")
+        choose("New South Wales")
+        tap(location, "Continue")
+        tap(next(MonitoringEnrollmentContactActivity::class.java), "Continue")
+
+        val purchase = next(MonitoringEnrollmentPurchaseActivity::class.java)
+        assertTrue(visibleTexts(purchase).containsAll(listOf("1 George St\nSydney, NSW  2000",
+            "IxsaTo pendant with monitoring: \$99.99 per 6 months")))
+        // The Trelawear terms, then the Talius ones, are accepted before subscribing.
+        val terms = next(PendantTermsOfServiceAgreementActivity::class.java)
+        tap(terms, "Accept")
+        tap(terms, "Accept")
+        back()
+        subscribe(purchase)
+        assertEquals(listOf("1 George St", "Sydney", "NSW", "2000", true, server.terms.id), stored.run {
+            listOf(addressLine1, addressCity, addressState, addressZip, rescueAlertNoContact911, termsOfServiceId) })
+        // Nothing is on offer from Play here: the purchase screen stays, unpaid.
+        assertNull(shadowOf(app).nextStartedActivity)
+        assertEquals(emptyList<String>(), stored.receipts)
+    }
+
+    @Test
+    fun enrollsInMonitoringThenPaysAndShowsItActive() {
+        val stored = server.findUser(signedInElder().id)!!
+        tap(start(ElderChooseSetUpActivity::class.java), "Monitor")
+        val offer = next(MonitoringEnrollmentActivity::class.java)
+        tap(offer, "View Offer")
+        tap(offer, "\$14.99 per month")
+        val address = next(MonitoringEnrollmentAddressEntryActivity::class.java)
+        type(address, "Address line 1", "12 Main St")
+        type(address, "Address line 2 (optional)", "Apt 4")
+        tap(address, "Continue")
+        val location = next(MonitoringEnrollmentLocationEntryActivity::class.java)
+        type(location, "City", "Springfield")
+        type(location, "ZIP / postcode", "62701")
+        tap(location, "Tap to select your state")
+        choose("Illinois")
+        tap(location, "Continue")
+        tap(next(MonitoringEnrollmentContactActivity::class.java), "Continue")
+        val purchase = next(MonitoringEnrollmentPurchaseActivity::class.java)
+        assertTrue("12 Main St\nApt 4\nSpringfield, IL  62701" in visibleTexts(purchase))
+
+        // Play offers the plan, but its purchase sheet is left without paying.
+        BillingClient.testSkuDetails += SkuDetails("monthly_monitoring", "\$14.99", "P1M")
+        subscribe(purchase)
+        assertEquals("Apt 4", stored.addressLine2)
+        assertNull(shadowOf(app).nextStartedActivity)
+
+        // Paid this time: Play tells the app of the new purchase, whose receipt goes to the server.
+        val paid = Purchase(arrayListOf("monthly_monitoring"), "play-token-1", System.currentTimeMillis())
+        BillingClient.testPurchases += paid
+        (BillingClient::class.java.getDeclaredField("listener").apply { isAccessible = true }
+            .get(SubscriptionManager.billingClient) as PurchasesUpdatedListener)
+            .onPurchasesUpdated(BillingResult(BillingClient.BillingResponseCode.OK), mutableListOf(paid))
+        val active = next(AccountActiveActivity::class.java)
+        assertEquals(listOf("play-token-1"), stored.receipts)
+        assertTrue("Monitoring Active" in visibleTexts(active))
+        tap(active, "Done")
+        val home = next(ElderHomeActivity::class.java)
+        waitFor("the subscription shown active") { "Paired with the monitoring service" in visibleTexts(home) }
+        home.findViewById<View>(R.id.monitorButton).performClick()
+        assertTrue("Your subscription is active." in visibleTexts(next(SubscriptionActiveActivity::class.java)))
     }
 }

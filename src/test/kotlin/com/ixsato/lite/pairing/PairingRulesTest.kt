@@ -3,7 +3,6 @@ package com.ixsato.lite.pairing
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
-import com.ixsato.lite.AppTest
 import com.ixsato.lite.billing.Period
 import com.ixsato.lite.billing.Period.Component.MONTH
 import com.ixsato.lite.billing.Period.Component.WEEK
@@ -17,7 +16,6 @@ import com.ixsato.lite.enums.SapioAddressType
 import com.ixsato.lite.ui.enrollment.EditAddressViewModel
 import com.ixsato.lite.util.Preference
 import com.ixsato.lite.util.PreferenceUtil
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -27,13 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class PairingRulesTest : AppTest() {
-
-    @After
-    fun clearBilling() {
-        BillingClient.testSkuDetails.clear()
-        BillingClient.testPurchases.clear()
-    }
+class PairingRulesTest : PairingTest() {
 
     @Test
     fun entitlementFollowsThePlayPurchasesOfTheChosenPlan() {

@@ -14,6 +14,7 @@ import androidx.appcompat.app.AlertDialog
 import com.android.billingclient.api.BillingClient
 import com.ixsato.lite.AppTest
 import com.ixsato.lite.data.model.User
+import com.ixsato.lite.server.ServerManager
 import com.ixsato.lite.ui.RootActivity
 import com.ixsato.lite.util.Preference
 import com.ixsato.lite.util.PreferenceUtil
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSettings
 import java.time.Duration
 import java.util.UUID
+import java.util.concurrent.ExecutorService
 
 /** The pairing and enrollment tests: a phone that granted what the app asks for, and taps on what it shows. */
 abstract class PairingTest : AppTest() {
@@ -48,7 +50,10 @@ abstract class PairingTest : AppTest() {
     }
 
     @After
-    fun clearBilling() {
+    fun settle() {
+        // Server calls still queued would reach the next test's server, with this test's session.
+        val calls = ServerManager::class.java.getDeclaredField("executor").apply { isAccessible = true }.get(null) as ExecutorService
+        repeat(3) { calls.submit {}.get(); shadowOf(Looper.getMainLooper()).idle() }
         BillingClient.testSkuDetails.clear()
         BillingClient.testPurchases.clear()
     }
