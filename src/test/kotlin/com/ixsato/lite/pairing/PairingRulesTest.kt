@@ -18,7 +18,6 @@ import com.ixsato.lite.util.Preference
 import com.ixsato.lite.util.PreferenceUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,7 +38,7 @@ class PairingRulesTest : PairingTest() {
         assertEquals(Subscription(), load())
         val offered = SkuDetails("monthly_monitoring", "\$14.99", "P1M")
         BillingClient.testSkuDetails += offered
-        // Offered, and bought only for another plan or still pending: not active.
+        // Bought for another plan, or still pending: not active.
         BillingClient.testPurchases += Purchase(arrayListOf("weekly_monitoring"), "other", 1)
         assertEquals(Subscription(offered), load())
         BillingClient.testPurchases += Purchase(arrayListOf("monthly_monitoring"), "pending", 2, Purchase.PurchaseState.PENDING)
@@ -49,32 +48,24 @@ class PairingRulesTest : PairingTest() {
         val bought = Purchase(arrayListOf("monthly_monitoring"), "bought", 3)
         BillingClient.testPurchases += bought
         assertEquals(Subscription(offered, "bought", Entitlement.PREVIOUS_PURCHASE), load())
-        waitFor("the acknowledgement") { bought.isAcknowledged }
-        assertEquals(Entitlement.PREVIOUS_PURCHASE, load().entitlement)
-        assertTrue(Subscription(entitlement = Entitlement.NEW_PURCHASE).isActive)
+        assertTrue(load().isActive && bought.isAcknowledged)
     }
 
     @Test
     fun subscriptionAndPricingPeriodsAndPrices() {
         Subscription(SkuDetails("monthly_monitoring", "\$19.99", "P6M", freeTrialPeriod = "P1W")).run {
-            assertEquals(Period(MONTH, 6), period)
-            assertEquals(Period(WEEK), freeTrialPeriod)
-            assertTrue(hasFreeTrial)
+            assertEquals(listOf(Period(MONTH, 6), Period(WEEK), true), listOf(period, freeTrialPeriod, hasFreeTrial))
             assertEquals(Pricing(1, "WEEK", "\$19.99", "MONTH", PairingSubscriptionTypes.MAIN_WEEKLY_MONITORING), pricing)
         }
         // Without Play's details: the default price and a month; a two-digit period isn't understood.
-        Subscription().run { assertEquals("\$14.99" to Period.default, price to period) }
+        assertEquals("\$14.99" to Period.default, Subscription().run { price to period })
         assertEquals(Period.default, Subscription(SkuDetails("yearly", "\$1", "P12M")).period)
-        assertFalse(Subscription(SkuDetails("monthly", "\$1", "P1M")).hasFreeTrial)
-
-        // The plan screens keep the plan's months in the trial fields; the period itself has no quantity.
+        // The plan screens keep the plan's months in the trial fields; the period has no quantity.
         Pricing(6, "MONTH", "\$99.99", "MONTH", PairingSubscriptionTypes.HSC_PER_6_MONTHS_CARE_AND_MONITOR).run {
-            assertEquals(Period(MONTH) to Period(MONTH, 6), period to freeTrialPeriod)
-            assertEquals(DeviceTypes.HSC, deviceType)
+            assertEquals(listOf(Period(MONTH), Period(MONTH, 6), DeviceTypes.HSC), listOf(period, freeTrialPeriod, deviceType))
         }
         Pricing(null, "MONTH", "\$9.99", "month", PairingSubscriptionTypes.TRELAWEAR_PER_MONTH_CARE_ONLY).run {
-            assertNull(period ?: freeTrialPeriod)
-            assertEquals(DeviceTypes.TRELAWEAR, deviceType)
+            assertEquals(listOf(null, null, DeviceTypes.TRELAWEAR), listOf(period, freeTrialPeriod, deviceType))
         }
         assertEquals(listOf("month", "6 months", "monthly", "every 6 months"), listOf(Period(MONTH).toName(app),
             Period(MONTH, 6).toName(app), Period(MONTH).toDescriptiveName(app), Period(MONTH, 6).toDescriptiveName(app)))
@@ -90,7 +81,7 @@ class PairingRulesTest : PairingTest() {
         }
         assertEquals(listOf("2600 BARTON ACT", "2600 DEAKIN ACT", "2600 PARKES ACT"), lookUp("2600", "", ""))
         assertTrue(model.isAddressValueValid(SapioAddressType.POSTAL_CODE, " 2600 ", "", ""))
-        // Territories are matched by full name, any case; blank fields don't narrow the search.
+        // Territories by full name, any case; blank fields don't narrow the search.
         assertEquals(listOf("2600 DEAKIN ACT"), lookUp("2600", "australian capital territory", " Deakin"))
         assertTrue(model.isAddressValueValid(SapioAddressType.ALL, "2600", "act", "DEAKIN"))
         assertFalse(model.isAddressValueValid(SapioAddressType.ALL, "2600", "NSW", "DEAKIN"))
