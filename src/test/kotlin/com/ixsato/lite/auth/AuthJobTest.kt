@@ -1,5 +1,6 @@
 package com.ixsato.lite.auth
 
+import android.Manifest
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
@@ -8,9 +9,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import com.beust.klaxon.JsonObject
+import com.beust.klaxon.Parser
 import com.ixsato.lite.AppTest
 import com.ixsato.lite.data.DataManager
 import com.ixsato.lite.data.model.User
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.robolectric.Robolectric
@@ -23,9 +29,13 @@ abstract class AuthJobTest : AppTest() {
 
     private val controllers = mutableMapOf<Activity, ActivityController<*>>()
 
-    /** The phone already lets the app skip battery optimisation, so no screen asks for it. */
+    /**
+     * The phone already granted what the home screens ask for (location, notifications, no battery
+     * optimisation), so no permission screen comes between.
+     */
     @Before
-    fun exemptFromBatteryOptimization() {
+    fun grantPermissions() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
         shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, true)
     }
 
@@ -80,6 +90,19 @@ abstract class AuthJobTest : AppTest() {
     /** The dialog's title and message. */
     fun texts(dialog: Dialog) = listOf(androidx.appcompat.R.id.alertTitle, android.R.id.message)
         .mapNotNull { dialog.findViewById<TextView>(it)?.takeIf { v -> v.isShown }?.text?.toString() }
+
+    /** Pairs two accounts on the server: the elder invites the caregiver's phone, who accepts. */
+    fun pair(elderEmail: String, caregiverEmail: String, caregiverPhone: String = "5551234567") {
+        val client = OkHttpClient()
+        fun post(path: String, token: String?, body: Map<String, Any?>): JsonObject {
+            val request = Request.Builder().url(server.baseUrl + path).post(JsonObject(body).toJsonString().toRequestBody())
+            token?.let { request.header("Authorization", "Token token=$it") }
+            return client.newCall(request.build()).execute().use { Parser.default().parse(StringBuilder(it.body!!.string())) as JsonObject }
+        }
+        fun token(email: String) = post("/api/sessions", null, mapOf("email" to email, "password" to "Secret1")).string("auth_token")
+        val invitation = post("/api/invitations", token(elderEmail), mapOf("recipient_phone" to caregiverPhone, "nickname" to "Mum"))
+        post("/api/invitations/${invitation.long("id")}/accept", token(caregiverEmail), emptyMap())
+    }
 
     /** The active user the app's database now holds. */
     fun storedUser(): User {

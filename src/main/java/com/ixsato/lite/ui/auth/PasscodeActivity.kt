@@ -98,7 +98,7 @@ class PasscodeActivity : IxsaToBaseActivity() {
     override fun onResume() {
         super.onResume()
 
-        if (!PasscodeUtil.hasExpired(this)) {
+        if (mode == Mode.ENTER_PASSCODE && !PasscodeUtil.hasExpired(this)) {
             finish()
             return
         }
