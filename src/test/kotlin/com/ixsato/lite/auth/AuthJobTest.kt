@@ -46,11 +46,19 @@ abstract class AuthJobTest : AppTest() {
         return controller.get().also { controllers[it] = controller }
     }
 
-    /** The next screen started, checked to be [T], built and resumed. */
-    inline fun <reified T : Activity> openNext(): T {
-        val intent = nextStarted()
-        assertEquals(T::class.java.name, intent.component?.className ?: intent.toString())
-        return show(intent)
+    /**
+     * The next [T] screen started, built and resumed. Screens that others started on the way (a
+     * permission prompt from a screen below) are passed over.
+     */
+    inline fun <reified T : Activity> openNext(): T = openNext(T::class.java)
+
+    fun <T : Activity> openNext(screen: Class<T>): T = show(started(screen.simpleName) { it.component?.className == screen.name })
+
+    /** The next started intent that [matches], passing over others. */
+    fun started(what: String, matches: (Intent) -> Boolean): Intent {
+        var intent: Intent? = null
+        waitFor("$what started") { shadowOf(app).nextStartedActivity?.also { intent = it }?.let(matches) == true }
+        return intent!!
     }
 
     /**
@@ -64,21 +72,34 @@ abstract class AuthJobTest : AppTest() {
         controllers[parent]?.resume()
     }
 
+    /** [activity] made again, as when the phone is turned. */
+    fun <T : Activity> recreate(activity: T): T {
+        @Suppress("UNCHECKED_CAST")
+        val controller = controllers.remove(activity)!!.recreate() as ActivityController<T>
+        return controller.get().also { controllers[it] = controller }
+    }
+
     /** [activity] is covered by another screen and comes back to the front. */
     fun comeBack(activity: Activity) {
         controllers[activity]!!.pause().resume()
     }
 
+    /** The shown view with [text] on [activity], waiting for it. */
+    fun find(activity: Activity, text: String): View {
+        var view: View? = null
+        fun walk(v: View) {
+            if (view == null && v.isShown && v is TextView && v.text.toString() == text) view = v
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        waitFor("\"$text\" on ${activity.javaClass.simpleName}") { walk(activity.window.decorView); view != null }
+        return view!!
+    }
+
     /** Taps the view showing [text] (or the nearest clickable parent of it). */
     fun tap(activity: Activity, text: String) {
-        var view: View? = null
-        fun find(v: View) {
-            if (view == null && v.isShown && v is TextView && v.text.toString() == text) view = v
-            if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))
-        }
-        waitFor("\"$text\" on ${activity.javaClass.simpleName}") { find(activity.window.decorView); view != null }
-        while (!view!!.isClickable) view = view!!.parent as View
-        view!!.performClick()
+        var view = find(activity, text)
+        while (!view.isClickable) view = view.parent as View
+        view.performClick()
     }
 
     /** The dialog with a title on screen now (not a loading one), waiting for it. */
@@ -91,8 +112,8 @@ abstract class AuthJobTest : AppTest() {
     fun texts(dialog: Dialog) = listOf(androidx.appcompat.R.id.alertTitle, android.R.id.message)
         .mapNotNull { dialog.findViewById<TextView>(it)?.takeIf { v -> v.isShown }?.text?.toString() }
 
-    /** Pairs two accounts on the server: the elder invites the caregiver's phone, who accepts. */
-    fun pair(elderEmail: String, caregiverEmail: String, caregiverPhone: String = "5551234567") {
+    /** The elder invites the caregiver's phone on the server; the caregiver accepts unless told not to. */
+    fun pair(elderEmail: String, caregiverEmail: String, caregiverPhone: String = "5551234567", accept: Boolean = true) {
         val client = OkHttpClient()
         fun post(path: String, token: String?, body: Map<String, Any?>): JsonObject {
             val request = Request.Builder().url(server.baseUrl + path).post(JsonObject(body).toJsonString().toRequestBody())
@@ -101,7 +122,7 @@ abstract class AuthJobTest : AppTest() {
         }
         fun token(email: String) = post("/api/sessions", null, mapOf("email" to email, "password" to "Secret1")).string("auth_token")
         val invitation = post("/api/invitations", token(elderEmail), mapOf("recipient_phone" to caregiverPhone, "nickname" to "Mum"))
-        post("/api/invitations/${invitation.long("id")}/accept", token(caregiverEmail), emptyMap())
+        if (accept) post("/api/invitations/${invitation.long("id")}/accept", token(caregiverEmail), emptyMap())
     }
 
     /** The active user the app's database now holds. */

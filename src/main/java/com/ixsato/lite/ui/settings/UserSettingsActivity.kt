@@ -36,6 +36,10 @@ class UserSettingsActivity : PasscodeProtectedActivity() {
         private const val KEY_USER_ID = "user_id"
         private const val KEY_IS_ACTIVE_USER = "is_active_user"
 
+        /** The user's JSON keys that the edit screen changes. */
+        private val PROFILE_KEYS = arrayOf("first_name", "last_name", "phone", "email", "address_line1",
+            "address_line2", "address_city", "address_state", "address_zip")
+
         /**
          * Without a userId the screen shows the active user. isActiveUser says whether userId is
          * the active user's own id.
@@ -52,11 +56,25 @@ class UserSettingsActivity : PasscodeProtectedActivity() {
     private var userId = 0L
     private var isActiveUser = true
 
-    /** A saved edit reloads this screen and tells the settings list to reload too. */
+    /**
+     * A saved edit goes to the server too (the next refresh from the server would undo it
+     * otherwise), then reloads this screen and tells the settings list to reload.
+     */
     private val editResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
-            LocalBroadcastManager.getInstance(this).sendBroadcast(Intent(BundleKey.BROADCAST_USER_SETTINGS_CHANGED))
-            updateView()
+            DataManager.getActiveUser(this) { user ->
+                ServerManager.updateUser(this, user, PROFILE_KEYS) { response ->
+                    if (!response.isSuccessful) {
+                        AlertDialog.Builder(this)
+                            .setTitle(R.string.error)
+                            .setMessage(response.error?.toPresentableMessage(this) ?: getString(R.string.network_connectivity_problem_explanation))
+                            .setPositiveButton(R.string.ok) { _, _ -> }
+                            .show()
+                    }
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(Intent(BundleKey.BROADCAST_USER_SETTINGS_CHANGED))
+                    updateView()
+                }
+            }
         }
     }
 
