@@ -564,6 +564,20 @@ object DataManager {
 
 
 
+                    // On conflict, the saveUser merge is queued on the executor. Because
+                    // populateCareGroupMembers is submitted after these saves, it reads the saved
+                    // rows. They come first, so the primary caregiver row exists when the
+                    // group update below checks its foreign key.
+                    caregivers.forEach {
+                        it.careGroupId = careGroup.id
+
+                        try {
+                            userDao.insert(it)
+                        } catch (error: SQLiteConstraintException) {
+                            DataManager.saveUser(context, it)
+                        }
+                    }
+
                     // The first elder fills elder1Id and every later one writes elder2Id. With
                     // three elders, the third replaces the second.
                     elders.forEachIndexed { index, it ->
@@ -595,19 +609,6 @@ object DataManager {
                         }
 
                         getDatabase(context).careGroupDao().update(careGroup)
-                    }
-
-                    // On conflict, the saveUser merge is queued on the executor. Because
-                    // populateCareGroupMembers is submitted after these saves, it reads the saved
-                    // rows.
-                    caregivers.forEach {
-                        it.careGroupId = careGroup.id
-
-                        try {
-                            userDao.insert(it)
-                        } catch (error: SQLiteConstraintException) {
-                            DataManager.saveUser(context, it)
-                        }
                     }
 
                     // Fetch new state of the current users care group
