@@ -1084,7 +1084,8 @@ object ServerManager {
 
     private fun reverseGeocodeCoordinatesRequest(latitude: Double, longitude: Double, context: Context, completion: ((ServerResponse<List<Address>?>) -> Unit)?) {
         val request = ServerRequest()
-        request.url = "https://maps.googleapis.com/maps/api/geocode/json"
+        // The "ixsato.server" setting points this call at the same local server as the others.
+        request.url = "${System.getProperty("ixsato.server") ?: "https://maps.googleapis.com"}/maps/api/geocode/json"
         request.method = ServerRequest.Method.GET
         request.bodyType = ServerRequest.BodyType.EMPTY
         request.set("latlng", "$latitude,$longitude")
