@@ -138,7 +138,7 @@ class NotificationHelper {
                 context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             // notify keys on the tag plus the id. A second call with the same tag replaces the
             // earlier notification instead of adding another.
-            notificationManager.notify(tag, NotificationEvent.FOREGROUND_ID, notification)
+            notificationManager.notify(tag, notificationId, notification)
         }
 
         private fun createNotificationChannel(context: Context, channelId: String, channelName: String): String {
