@@ -117,12 +117,13 @@ abstract class ElderJobTest : AppTest() {
      * (Google Play services is not on Robolectric's device, so the provider itself never answers).
      * A stored position counts as fresh for a second, so a new one waits until it has expired.
      */
-    fun reportLocation(latitude: Double, longitude: Double) {
+    fun reportLocation(latitude: Double, longitude: Double, accuracy: Float = 5f): FusedLocationService {
         PreferenceUtil.getLong(app, Preference.LAST_LOCATION_TIMESTAMP)?.let { Thread.sleep(maxOf(0L, it + 1100 - System.currentTimeMillis())) }
         val service = Robolectric.buildService(FusedLocationService::class.java).create().startCommand(0, 1).get()
         val callback = FusedLocationService::class.java.getDeclaredField("locationCallback").apply { isAccessible = true }.get(service) as LocationCallback
         callback.onLocationResult(LocationResult.create((0..2).map { i ->
-            Location("fused").apply { this.latitude = latitude + i * 1e-5; this.longitude = longitude; accuracy = 5f; time = System.currentTimeMillis() + i }
+            Location("fused").also { it.latitude = latitude + i * 1e-5; it.longitude = longitude; it.accuracy = accuracy; it.time = System.currentTimeMillis() + i }
         }))
+        return service
     }
 }
