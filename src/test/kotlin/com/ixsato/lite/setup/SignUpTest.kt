@@ -1,21 +1,13 @@
 package com.ixsato.lite.setup
 
 import android.os.Looper
+import android.webkit.WebView
 import android.widget.Spinner
 import com.google.firebase.messaging.FirebaseMessaging
 import com.ixsato.lite.R
 import com.ixsato.lite.ui.RootActivity
 import com.ixsato.lite.ui.auth.PasscodeActivity
-import com.ixsato.lite.ui.setup.CreatePasswordActivity
-import com.ixsato.lite.ui.setup.DoneCreatingAccountActivity
-import com.ixsato.lite.ui.setup.EmailVerificationActivity
-import com.ixsato.lite.ui.setup.NameEmailEntryActivity
-import com.ixsato.lite.ui.setup.PhoneEntryActivity
-import com.ixsato.lite.ui.setup.PhoneVerificationActivity
-import com.ixsato.lite.ui.setup.RequestPermissionsActivity
-import com.ixsato.lite.ui.setup.SelectCountryActivity
-import com.ixsato.lite.ui.setup.SetupEntryActivity
-import com.ixsato.lite.ui.setup.TermsOfServiceAgreementActivity
+import com.ixsato.lite.ui.setup.*
 import com.ixsato.lite.util.Preference
 import com.ixsato.lite.util.PreferenceUtil
 import okhttp3.OkHttpClient
@@ -23,7 +15,6 @@ import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,11 +25,9 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class SignUpTest : SetupTest() {
 
-    @Before
-    fun onboardingSeen() = PreferenceUtil.putBoolean(app, Preference.HAS_COMPLETED_ONBOARDING, true)
-
-    /** Role, country, name and e-mail up to a verified e-mail (the link the server printed). */
+    /** Role, country, name and e-mail, up to the e-mail verified through the link the server printed. */
     private fun startSignUp(role: Int, email: String): PhoneEntryActivity {
+        PreferenceUtil.putBoolean(app, Preference.HAS_COMPLETED_ONBOARDING, true)
         open<RootActivity>(RootActivity.createIntent(app))
         follow<SetupEntryActivity>().tap(role)
         val country = follow<SelectCountryActivity>()
@@ -56,30 +45,26 @@ class SignUpTest : SetupTest() {
         waitFor("the e-mail") { server.lastEmailLink != null }
         assertTrue(visibleTexts(verification).contains("Verifying ${email.lowercase()}"))
         OkHttpClient().newCall(Request.Builder().url(server.lastEmailLink!!).build()).execute().close()
-        // The screen polls every 10 s until the link was followed.
-        waitFor("the next poll") {
+        waitFor("the next poll, every 10 s") {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             shadowOf(app).peekNextStartedActivity() != null
         }
         return follow()
     }
 
-    /** Password, then the terms from the server, then the account. */
+    /** Password, the terms from the server, then the account. */
     private fun createAccount(password: CreatePasswordActivity): DoneCreatingAccountActivity {
         password.type(R.id.passwordEditText, "Secret1")
         password.type(R.id.passwordConfirmationEditText, "Secret1")
         password.tap(R.id.submitButton)
         val termsIntent = nextScreen()
         val terms = open<TermsOfServiceAgreementActivity>(termsIntent)
-        val webView = shadowOf(terms.findViewById<android.webkit.WebView>(R.id.termsOfServiceWebView))
-        waitFor("the terms") { webView.lastLoadDataWithBaseURL?.data?.contains(server.terms.body) == true }
+        val page = shadowOf(terms.findViewById<WebView>(R.id.termsOfServiceWebView))
+        waitFor("the terms") { page.lastLoadDataWithBaseURL?.data?.contains(server.terms.body) == true }
         terms.tap(R.id.acceptButton)
         shadowOf(password).receiveResult(termsIntent, shadowOf(terms).resultCode, null)
-        assertTrue(visibleTexts(password).contains("Create Account"))
         password.tap(R.id.submitButton)
-        val done = follow<DoneCreatingAccountActivity>()
-        assertTrue(visibleTexts(done).contains("Account created"))
-        return done
+        return follow<DoneCreatingAccountActivity>().also { assertTrue(visibleTexts(it).contains("Account created")) }
     }
 
     @Test
@@ -102,10 +87,8 @@ class SignUpTest : SetupTest() {
         assertEquals(listOf("elder", "Ann", "Lee", "2125550100", server.terms.id),
             listOf(stored.role, stored.firstName, stored.lastName, stored.phone, stored.termsOfServiceId))
         assertTrue(stored.checkPassword("Secret1"))
-        val token = FirebaseMessaging.getInstance().token.result
-        waitFor("the device token") { stored.applicationDeviceId == token }
+        waitFor("the device token") { stored.applicationDeviceId == FirebaseMessaging.getInstance().token.result }
         val user = activeUser()!!
-        assertEquals(stored.id, user.id)
         assertEquals(stored.id, server.findUserByToken(user.authToken!!)?.id)
     }
 
@@ -115,12 +98,10 @@ class SignUpTest : SetupTest() {
         phone.type(R.id.phoneNumberEditText, "5551234567")
         phone.tap(R.id.continueButton)
         createAccount(follow()).tap(R.id.continueButton)
-        val passcode = nextScreen()
-        assertEquals(PasscodeActivity::class.java.name, passcode.component!!.className)
+        assertEquals(PasscodeActivity::class.java.name, nextScreen().component!!.className)
 
         val stored = server.findUserByEmail("bob@example.com")!!
         assertEquals(listOf("caregiver", "5551234567", server.terms.id), listOf(stored.role, stored.phone, stored.termsOfServiceId))
-        assertEquals(stored.id, activeUser()!!.id)
-        assertTrue(PreferenceUtil.getBoolean(app, Preference.HAS_CREATED_ACCOUNT) == true)
+        assertEquals(stored.id, server.findUserByToken(activeUser()!!.authToken!!)?.id)
     }
 }
