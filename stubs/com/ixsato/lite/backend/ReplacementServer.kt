@@ -621,7 +621,7 @@ class ReplacementServer(port: Int = 0) {
             "received_at" to at, "created_at" to at, "updated_at" to at, "last_event_update_at" to at,
             "rescuealert_event_time" to u.createdAt.toEpochMilli(),
             "rescuealert_unitid" to events.firstOrNull { it.id == u.eventId }?.userId?.toString()
-        ).also { json -> EVENT_UPDATE_FLAGS.forEach { json[it] = u.flags[it] ?: false } }
+        ).also { json -> EVENT_UPDATE_FLAGS.forEach { json[it] = u.flags[it] } }
     }
 
     /**

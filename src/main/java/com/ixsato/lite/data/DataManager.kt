@@ -571,12 +571,14 @@ object DataManager {
                         it.careGroupId = careGroup.id
 
                         // Incomplete elders are inserted directly so the generated id can be read
-                        // back. Complete ones go through saveUser, which runs later, so their
-                        // existing id is used.
+                        // back. Complete ones are inserted too, so the group's elder column points
+                        // at a stored row; a stored elder goes through saveUser, which runs later.
                         if (it.isIncomplete) {
                             val id = userDao.insert(it)
                             elder = userDao.getUser(id)
-                        } else {
+                        } else try {
+                            userDao.insert(it)
+                        } catch (error: SQLiteConstraintException) {
                             DataManager.saveUser(context, it)
                         }
 

@@ -94,7 +94,7 @@ class NotificationService : FirebaseMessagingService() {
 
             // The confirmation broadcast goes only to elder users, when the server reports it is
             // notifying parties about a help request.
-            val showHelpConfirmed = category == "SERVER_NOTIFYING_PARTIES" && eventType == EventType.HELP_REQUEST.value && user?.isElder == true
+            val showHelpConfirmed = category?.uppercase() == NotificationType.SERVER_NOTIFYING_PARTIES.value && eventType == EventType.HELP_REQUEST.value && user?.isElder == true
             // The match is a case-insensitive substring test on the final title. It changes only
             // what is read from the type afterwards: display, sound and the type checks below.
             // Title, body and intent were already computed from the original type.
@@ -358,7 +358,7 @@ class NotificationService : FirebaseMessagingService() {
                     this,
                     9013,
                     intent,
-                    PendingIntent.FLAG_MUTABLE
+                    PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             )
         } else {
             PendingIntent.getActivity(

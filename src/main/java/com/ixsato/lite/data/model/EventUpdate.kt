@@ -118,6 +118,7 @@ class EventUpdate() : JsonSerializable, Parcelable {
             val eventUpdate = EventUpdate()
             // A missing id becomes 0 instead of failing the parse.
             eventUpdate.id = json.long("id") ?: 0L
+            eventUpdate.eventId = json.long("event_id")
             eventUpdate.summary = json.string("summary")
             // A missing or unknown string matches no constant, so the field is null rather than an
             // error. The same applies to resolution_type and message_type.

@@ -888,7 +888,7 @@ class EventsActivity : PasscodeProtectedActivity(), EventAdapterCallback {
 
     /**
      * An event with confirmedAt wins over one without it. When both have one, the later wins, and
-     * equal times pick event2.
+     * equal times, or neither, pick event2.
      */
     private fun getMostRecentEvent(event1: Event?, event2: Event?): Event? {
         var mostRecentEvent: Event? = null
@@ -898,7 +898,7 @@ class EventsActivity : PasscodeProtectedActivity(), EventAdapterCallback {
                 event1
             } else if (event1.confirmedAt == null && event2.confirmedAt != null) {
                 event2
-            } else if (event1.confirmedAt!!.after(event2.confirmedAt!!)) {
+            } else if (event1.confirmedAt?.after(event2.confirmedAt) == true) {
                 event1
             } else {
                 event2
