@@ -60,7 +60,7 @@ class CaregiverEventsTest : AppTest() {
     private val client = OkHttpClient()
     private lateinit var roseToken: String
 
-    /** A server call made with [token], as the other party's phone would make it. */
+    /** A call to the server as the other party's phone makes it. */
     private fun call(method: String, path: String, token: String?, body: Map<String, Any?>? = null): JsonObject =
         client.newCall(Request.Builder().url(server.baseUrl + path)
             .method(method, body?.let { JsonObject(it).toJsonString().toRequestBody() })
@@ -69,11 +69,11 @@ class CaregiverEventsTest : AppTest() {
 
     private fun login(email: String) = call("POST", "/api/sessions", null, mapOf("email" to email, "password" to "Secret1")).string("auth_token")!!
 
-    /** The elder invites the caregiver's phone and the caregiver accepts under [nickname]. */
-    private fun joinCareGroup(elderToken: String, caregiverEmail: String, nickname: String) {
-        val invitation = call("POST", "/api/invitations", elderToken, mapOf("recipient_phone" to "5551230002"))
-        call("POST", "/api/invitations/${invitation.long("id")}/accept", login(caregiverEmail), mapOf("nickname" to nickname))
-    }
+    private fun invite(elderToken: String) = call("POST", "/api/invitations", elderToken, mapOf("recipient_phone" to "5551230002")).long("id")
+
+    /** The elder invites the caregiver Sam, who accepts under [nickname]. */
+    private fun joinCareGroup(elderToken: String, nickname: String) =
+        call("POST", "/api/invitations/${invite(elderToken)}/accept", login("sam@example.com"), mapOf("nickname" to nickname))
 
     /** An event reported by the elder's phone [minutesAgo] minutes ago; returns its id. */
     private fun report(elderToken: String, minutesAgo: Long, vararg fields: Pair<String, Any?>): Long =
@@ -87,7 +87,7 @@ class CaregiverEventsTest : AppTest() {
         createAccount("elder", "rose@example.com", phone = "5551230001", firstName = "Rose")
         createAccount("caregiver", "sam@example.com", phone = "5551230002", firstName = "Sam")
         roseToken = login("rose@example.com")
-        joinCareGroup(roseToken, "sam@example.com", "Grandma")
+        joinCareGroup(roseToken, "Grandma")
         server.findUserByEmail("sam@example.com")!!.passcodeHash = "hash"
         signIn("sam@example.com")
         PreferenceUtil.putBoolean(app, Preference.HAS_OFFERED_FINGERPRINT_AUTH, true)
@@ -97,21 +97,16 @@ class CaregiverEventsTest : AppTest() {
     private fun grantPermissions() = shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
         Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.CALL_PHONE)
 
-    private fun openEvents(): EventsActivity {
-        open<RootActivity>(RootActivity.createIntent(app))
-        return open(nextStarted().also { assertEquals(EventsActivity::class.java.name, it.component!!.className) })
-    }
+    private fun openEvents(): EventsActivity = open<RootActivity>(RootActivity.createIntent(app)).let { open(started(EventsActivity::class.java)) }
 
-    private fun started(cls: Class<*>): Intent = nextStarted().also { assertEquals(cls.name, it.component!!.className) }
+    private fun started(cls: Class<*>): Intent = nextStarted().also { assertEquals(cls.name, it.component?.className) }
 
-    /** What the app's database holds, read off the main thread as Room requires. */
+    /** Reads the app's database off the main thread, as Room requires. */
     private fun <T> stored(query: (AppDatabase) -> T): T =
         Executors.newSingleThreadExecutor().submit<T> { query(AppDatabase.getInstance(app)) }.get()
 
-    private fun pullToRefresh(activity: Activity) {
-        val layout = activity.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-    }
+    private fun pullToRefresh(activity: Activity) = (SwipeRefreshLayout::class.java.getDeclaredField("mListener")
+        .apply { isAccessible = true }.get(activity.findViewById(R.id.swipeRefreshLayout)) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
 
     /** Taps the list row of [nickname]'s event. */
     private fun tapRow(events: EventsActivity, nickname: String) {
@@ -139,7 +134,7 @@ class CaregiverEventsTest : AppTest() {
 
         // A second elder invites the caregiver: the next refresh opens the invitation.
         createAccount("elder", "tom@example.com", phone = "5551230003", firstName = "Tom")
-        call("POST", "/api/invitations", login("tom@example.com"), mapOf("recipient_phone" to "5551230002"))
+        invite(login("tom@example.com"))
         pullToRefresh(events)
         assertEquals(server.invitations().last().id, started(InviteReceivedActivity::class.java).getLongExtra("invite_invitation_id", 0))
     }
@@ -149,7 +144,7 @@ class CaregiverEventsTest : AppTest() {
         // Tom's phone on file has no digits: the screen checks it and dials instead of calling.
         val tomId = createAccount("elder", "tom@example.com", phone = "5551230003", firstName = "Tom")
         val tomToken = login("tom@example.com")
-        joinCareGroup(tomToken, "sam@example.com", "Tom")
+        joinCareGroup(tomToken, "Tom")
         call("PATCH", "/api/users/$tomId", tomToken, mapOf("phone" to "none"))
         report(roseToken, 1, "location_latitude" to "40.5", "location_longitude" to -73.25, "heart_rate" to 72)
         report(tomToken, 2)
@@ -164,8 +159,7 @@ class CaregiverEventsTest : AppTest() {
         var map: GoogleMap? = null
         (rose.supportFragmentManager.findFragmentById(R.id.map_layout) as SupportMapFragment).getMapAsync { map = it }
         waitFor("the marker") { map?.markers?.isNotEmpty() == true }
-        assertEquals(LatLng(40.5, -73.25), map!!.markers.single().position)
-        assertEquals("Rose", map!!.markers.single().title)
+        assertEquals(listOf(LatLng(40.5, -73.25) to "Rose"), map!!.markers.map { it.position to it.title })
         assertEquals(LatLng(40.5, -73.25), map!!.cameraTarget)
         rose.findViewById<View>(R.id.callLayout).performClick()
         nextStarted().let { assertEquals(Intent.ACTION_CALL to "tel:5551230001", it.action to it.dataString) }
@@ -207,22 +201,21 @@ class CaregiverEventsTest : AppTest() {
     fun pushMessagesShowNotificationsSendBroadcastsAndOpenTheirScreens() {
         val event = report(roseToken, 1)
         createAccount("elder", "tom@example.com", phone = "5551230003", firstName = "Tom")
-        call("POST", "/api/invitations", login("tom@example.com"), mapOf("recipient_phone" to "5551230002"))
+        invite(login("tom@example.com"))
         val broadcasts = mutableListOf<String>()
-        val actions = listOf("updated_event", "event_monitor_update", "pairing_invitation_received", "pairing_invitation_response_received",
-            "removed_from_caregroup", "email_confirmation_received", "subscription_status_updated", "help_request_confirmed").map { "com.ixsato.lite.broadcast.$it" }
         LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
-            override fun onReceive(context: Context, intent: Intent) { broadcasts += intent.action!! }
-        }, IntentFilter().apply { actions.forEach { addAction(it) } })
+            override fun onReceive(context: Context, intent: Intent) { broadcasts += intent.action!!.substringAfterLast('.') }
+        }, IntentFilter().apply { listOf("updated_event", "pairing_invitation_received", "pairing_invitation_response_received", "removed_from_caregroup",
+            "email_confirmation_received", "subscription_status_updated", "help_request_confirmed").forEach { addAction("com.ixsato.lite.broadcast.$it") } })
         val service = Robolectric.buildService(NotificationService::class.java).create().get()
         val manager = app.getSystemService(NotificationManager::class.java)
 
-        /** Delivers a data message; returns the notification it shows after the broadcast it sends. */
+        /** Delivers a data message; checks the notification's title and the broadcast, returns the notification. */
         fun push(category: String, title: String?, broadcast: String?, vararg data: Pair<String, String>): Notification? {
             manager.cancelAll()
             broadcasts.clear()
             service.onMessageReceived(RemoteMessage(mapOf("category" to category, *data), category))
-            waitFor(category) { (title == null || manager.activeNotifications.isNotEmpty()) && (broadcast == null || "com.ixsato.lite.broadcast.$broadcast" in broadcasts) }
+            waitFor(category) { (title == null || manager.activeNotifications.isNotEmpty()) && (broadcast == null || broadcast in broadcasts) }
             val shown = manager.activeNotifications.singleOrNull()?.notification
             assertEquals(title, shown?.extras?.getString(Notification.EXTRA_TITLE))
             return shown
