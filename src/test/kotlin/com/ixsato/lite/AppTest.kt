@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.beust.klaxon.JsonObject
 import com.beust.klaxon.Parser
 import com.ixsato.lite.backend.ReplacementServer
@@ -43,8 +44,10 @@ abstract class AppTest {
     fun stopServer() {
         server.stop()
         // The app's singletons outlive one test in Robolectric's sandbox: drop the database that
-        // belongs to this test's files, and the simulated devices.
+        // belongs to this test's files, the broadcast manager that still holds its screens'
+        // receivers, and the simulated devices.
         AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
         SimulatedPeripherals.clear()
         SimulatedBeacons.clear()
     }

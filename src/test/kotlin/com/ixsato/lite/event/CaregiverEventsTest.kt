@@ -82,8 +82,6 @@ class CaregiverEventsTest : AppTest() {
 
     @Before
     fun caregiverOfRose() {
-        // Screens of earlier tests stay registered with the process-wide broadcast manager.
-        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
         createAccount("elder", "rose@example.com", phone = "5551230001", firstName = "Rose")
         createAccount("caregiver", "sam@example.com", phone = "5551230002", firstName = "Sam")
         roseToken = login("rose@example.com")
