@@ -564,6 +564,20 @@ object DataManager {
 
 
 
+                    // On conflict, the saveUser merge is queued on the executor. Because
+                    // populateCareGroupMembers is submitted after these saves, it reads the saved
+                    // rows. They come first, so the primary caregiver row exists when the
+                    // group update below checks its foreign key.
+                    caregivers.forEach {
+                        it.careGroupId = careGroup.id
+
+                        try {
+                            userDao.insert(it)
+                        } catch (error: SQLiteConstraintException) {
+                            DataManager.saveUser(context, it)
+                        }
+                    }
+
                     // The first elder fills elder1Id and every later one writes elder2Id. With
                     // three elders, the third replaces the second.
                     elders.forEachIndexed { index, it ->
@@ -571,12 +585,14 @@ object DataManager {
                         it.careGroupId = careGroup.id
 
                         // Incomplete elders are inserted directly so the generated id can be read
-                        // back. Complete ones go through saveUser, which runs later, so their
-                        // existing id is used.
+                        // back. Complete ones are inserted too, so the group's elder column points
+                        // at a stored row; a stored elder goes through saveUser, which runs later.
                         if (it.isIncomplete) {
                             val id = userDao.insert(it)
                             elder = userDao.getUser(id)
-                        } else {
+                        } else try {
+                            userDao.insert(it)
+                        } catch (error: SQLiteConstraintException) {
                             DataManager.saveUser(context, it)
                         }
 
@@ -595,19 +611,6 @@ object DataManager {
                         }
 
                         getDatabase(context).careGroupDao().update(careGroup)
-                    }
-
-                    // On conflict, the saveUser merge is queued on the executor. Because
-                    // populateCareGroupMembers is submitted after these saves, it reads the saved
-                    // rows.
-                    caregivers.forEach {
-                        it.careGroupId = careGroup.id
-
-                        try {
-                            userDao.insert(it)
-                        } catch (error: SQLiteConstraintException) {
-                            DataManager.saveUser(context, it)
-                        }
                     }
 
                     // Fetch new state of the current users care group

@@ -171,11 +171,12 @@ class CareGroupMemberActivity : IxsaToBaseActivity() {
     }
 
     private fun performDelete(currentUser: User) {
-        // Sent invitations are fetched before the member is loaded, so they are ready for the
-        // fallback match. A response without a value becomes an empty list.
-        ServerManager.getSentInvitations(this) { response ->
-            val sentInvitations = response.value.orEmpty()
-            DataManager.getUser(this, userId) { member ->
+        // The member is loaded before sent invitations are fetched: saving their recipients
+        // overwrites the stored member's membership fields. A response without a value becomes an
+        // empty list.
+        DataManager.getUser(this, userId) { member ->
+            ServerManager.getSentInvitations(this) { response ->
+                val sentInvitations = response.value.orEmpty()
                 if (member.membershipType == MembershipType.SENT_INVITATION) {
                     // A member of type SENT_INVITATION is removed by deleting its invitation, not
                     // its membership. The first invitation found for the member wins. Otherwise a
