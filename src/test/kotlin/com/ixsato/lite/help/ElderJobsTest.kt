@@ -58,13 +58,12 @@ class ElderJobsTest : AppTest() {
 
     /**
      * Robolectric keeps one process for many tests: empty what the app fills once per process
-     * (the beacon scanner, local broadcasts, the base screen's once-only receivers, alert flags).
+     * (the beacon scanner, the base screen's once-only receivers, the alert flags).
      */
     @Before
     fun freshProcess() {
         fun clear(cls: Class<*>, field: String, value: Any?) = cls.getDeclaredField(field).apply { isAccessible = true }.set(null, value)
         clear(BeaconManager::class.java, "instance", null)
-        clear(LocalBroadcastManager::class.java, "mInstance", null)
         clear(IxsaToBaseActivity::class.java, "isRegistered", false)
         clear(IxsaToBaseActivity::class.java, "isIBeaconRegistered", false)
         halfAMinutePasses()
@@ -150,8 +149,9 @@ class ElderJobsTest : AppTest() {
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
         screen<RootActivity>(RootActivity.createIntent(app))
         val chooser = screen<ElderChooseSetUpActivity>(nextStarted())
-        assertTrue(visibleTexts(chooser).containsAll(listOf("Monitor", "IxsaTo Pendant", "Link a Kwikset Lock")))
-        mapOf(R.id.centralMonitoringCardView to MonitoringEnrollmentActivity::class.java, R.id.pendantCardView to ChooseAccessoryActivity::class.java,
+        assertTrue(visibleTexts(chooser).containsAll(listOf("Care Group", "Monitor", "IxsaTo Pendant", "Link a Kwikset Lock")))
+        mapOf(R.id.careGroupCardView to com.ixsato.lite.ui.caregroup.CareGroupMembersActivity::class.java,
+            R.id.centralMonitoringCardView to MonitoringEnrollmentActivity::class.java, R.id.pendantCardView to ChooseAccessoryActivity::class.java,
             R.id.kwiksetCardView to KwiksetPairingActivity::class.java).forEach { (card, next) ->
             click(chooser, card)
             assertEquals(next.name, nextStarted().component!!.className)
