@@ -564,10 +564,10 @@ object DataManager {
 
 
 
-                    // Caregivers are stored first, so the group's primary caregiver column points
-                    // at a stored row. On conflict, the saveUser merge is queued on the executor.
-                    // Because populateCareGroupMembers is submitted after these saves, it reads the
-                    // saved rows.
+                    // On conflict, the saveUser merge is queued on the executor. Because
+                    // populateCareGroupMembers is submitted after these saves, it reads the saved
+                    // rows. They come first, so the primary caregiver row exists when the
+                    // group update below checks its foreign key.
                     caregivers.forEach {
                         it.careGroupId = careGroup.id
 
