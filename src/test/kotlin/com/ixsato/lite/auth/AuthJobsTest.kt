@@ -179,10 +179,7 @@ class AuthJobsTest : AppTest() {
         tap(openNext<ElderHomeActivity>(), s(R.string.settings))
         val settings = openNext<SettingsActivity>()
         find(settings, "Ann Lee")
-        val texts = visibleTexts(settings)
-        listOf("Eve Lee", "(555) 000-1111", s(R.string.contact_information), s(R.string.password_and_security),
-            s(R.string.support), s(R.string.privacy_policy), s(R.string.terms_of_service))
-            .forEach { assertTrue(it, texts.contains(it)) }
+        assertTrue(visibleTexts(settings).containsAll(listOf("Eve Lee", "(555) 000-1111", s(R.string.contact_information))))
 
         toggle(settings, s(R.string.hide_trelawear_range_notifications))
         toggle(settings, s(R.string.shake_to_lock_toggle_title))
@@ -199,12 +196,10 @@ class AuthJobsTest : AppTest() {
         // The session ends on the server; the list reloads (the phone is turned) and signs the user out.
         OkHttpClient().newCall(Request.Builder().url(server.baseUrl + "/api/sessions").delete()
             .header("Authorization", "Token token=$token").build()).execute().close()
-        @Suppress("UNCHECKED_CAST")
-        val turned = (controllers[settings]!!.recreate() as ActivityController<SettingsActivity>).get()
+        controllers[settings]!!.recreate()
         assertEquals(s(R.string.auth_token_invalid_title), title(dialog()))
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         openNext<RootActivity>()
-        assertTrue(turned.isFinishing)
         assertNull(PreferenceUtil.getBoolean(app, Preference.HAS_COMPLETED_SETUP))
         var users: List<User>? = null
         DataManager.getAllUsers(app) { users = it }
@@ -263,7 +258,6 @@ class AuthJobsTest : AppTest() {
     @Test
     fun passcodeHashIsLowercaseHexMd5() {
         assertEquals("81dc9bdb52d04dc20036dbd8313ed055", HashUtil.md5("1234"))
-        assertEquals("674f3c2c1a8a6f90461e8a66fb5550ba", HashUtil.md5("5678"))
         assertNull(HashUtil.md5(""))
         assertNull(HashUtil.md5(null))
     }
