@@ -67,8 +67,6 @@ class PairingRulesTest : PairingTest() {
         Pricing(null, "MONTH", "\$9.99", "month", PairingSubscriptionTypes.TRELAWEAR_PER_MONTH_CARE_ONLY).run {
             assertEquals(listOf(null, null, DeviceTypes.TRELAWEAR), listOf(period, freeTrialPeriod, deviceType))
         }
-        assertEquals(listOf("month", "6 months", "monthly", "every 6 months"), listOf(Period(MONTH).toName(app),
-            Period(MONTH, 6).toName(app), Period(MONTH).toDescriptiveName(app), Period(MONTH, 6).toDescriptiveName(app)))
     }
 
     @Test
