@@ -159,8 +159,11 @@ class AuthJobsTest : AppTest() {
         val passcode = openNext<PasscodeActivity>()
         digits(passcode, "1234")
         find(passcode, s(R.string.enter_new_passcode))
-        digits(passcode, "56785678")
-        waitFor("the new passcode saved") { server.findUser(id)!!.passcodeHash == HashUtil.md5("5678") && passcode.isFinishing }
+        // Turned, the screen still asks for the new passcode.
+        val turned = controllers[passcode]!!.recreate().get() as PasscodeActivity
+        find(turned, s(R.string.enter_new_passcode))
+        digits(turned, "56785678")
+        waitFor("the new passcode saved") { server.findUser(id)!!.passcodeHash == HashUtil.md5("5678") && turned.isFinishing }
         // Six minutes later the protected screen asks for the passcode again.
         PreferenceUtil.putLong(app, Preference.PASSCODE_ENTERED_TIMESTAMP, System.currentTimeMillis() - 6 * 60_000)
         controllers[security]!!.pause().resume()
@@ -227,6 +230,7 @@ class AuthJobsTest : AppTest() {
         waitFor("the photo uploaded") { server.findUser(id)!!.avatarId != null }
         val url = "${server.baseUrl}/avatars/${server.findUser(id)!!.avatarId}.jpg"
         waitFor("the avatar URL stored") { storedUser().avatarUrl == url }
+        waitFor("the saving and uploading dialogs gone") { ShadowDialog.getShownDialogs().none { it.isShowing } }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
         val review = openNext<ReviewSetupActivity>()
         find(review, "Cara Lee")

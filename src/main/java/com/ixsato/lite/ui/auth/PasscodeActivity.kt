@@ -179,10 +179,10 @@ class PasscodeActivity : IxsaToBaseActivity() {
 
     private fun loadState(savedInstanceState: Bundle?) {
         savedInstanceState?.getString(MODE)?.let {
-            mode = Mode.valueOf(it)
+            mode = Mode.values().first { mode -> mode.value == it }
         }
 
-        if (intent.hasExtra(MODE)) {
+        if (savedInstanceState == null && intent.hasExtra(MODE)) {
             val mode = Mode.values().find { it.value == intent.getStringExtra(MODE) }
             this.mode = mode ?: throw IllegalStateException("Invalid mode: ${intent.getStringExtra(MODE)}")
         }

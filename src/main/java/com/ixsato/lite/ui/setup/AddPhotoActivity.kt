@@ -122,6 +122,7 @@ class AddPhotoActivity : CancellableSetupActivity() {
         LoadingDialogUtil.dismiss(this, resizeProgressDialog)
       }
     }
+    LoadingDialogUtil.dismiss(this, resizeProgressDialog)
     val uploadProgressDialog = LoadingDialogUtil.show(this, getString(R.string.uploading_avatar))
     binding.errorTextView.visibility = View.GONE
     // Only synchronous failures are caught here. Anything thrown inside the DataManager or
