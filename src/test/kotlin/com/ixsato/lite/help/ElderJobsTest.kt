@@ -10,6 +10,7 @@ import android.net.ConnectivityManager
 import android.os.Looper
 import android.os.PowerManager
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -41,6 +42,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.*
@@ -116,6 +118,15 @@ class ElderJobsTest : AppTest() {
 
     private fun click(activity: Activity, id: Int) = activity.findViewById<View>(id).performClick()
 
+    /** A finger's tap on the middle of [view], which must be shown on screen with a size a finger can hit. */
+    private fun touch(view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        assertTrue("shown with a size", view.isShown && view.width >= 48 && view.height >= 48 && at[1] + view.height <= view.rootView.height)
+        val (x, y) = at[0] + view.width / 2f to at[1] + view.height / 2f
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) view.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
+        looper.idle()
+    }
+
     /**
      * Starts the location service and hands it three close fixes as the fused provider would
      * (Google Play services is not on Robolectric's device). A stored position is fresh for 1 s.
@@ -188,11 +199,12 @@ class ElderJobsTest : AppTest() {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun confirmedHelpCallReachesTheCareGroupWithTheLocation() {
         // Without background location the countdown takes the last position the service stored.
         pairedAnn(background = false)
         reportLocation(40.70, -74.00)
-        click(openHome(), R.id.helpImageView)
+        touch(openHome().findViewById(R.id.helpImageView))
         val activated = screen<HelpCallActivatedActivity>(nextStarted())
         assertTrue(visibleTexts(activated).containsAll(listOf("I need help", "30 seconds", "Cancel")))
         val event = HelpCallActivatedActivity::class.java.getDeclaredField("event").apply { isAccessible = true }
