@@ -217,7 +217,8 @@ class ElderJobsTest : AppTest() {
         reportLocation(40.71, -74.01)
         val requested = screen<HelpCallRequestedActivity>(nextStarted())
         assertEquals(listOf("Your care group has been notified.", "Call primary contact", "Cancel"), visibleTexts(requested))
-        assertEquals(listOf(40.71002, true), listOf(event()["location_latitude"], event()["notify_only_caregroup"]))
+        waitFor("the requested location") { event()["location_latitude"] == 40.71002 }
+        assertEquals(true, event()["notify_only_caregroup"])
 
         reportLocation(40.72, -74.02)
         waitFor("the location update") { event()["location_latitude"] == 40.72002 }

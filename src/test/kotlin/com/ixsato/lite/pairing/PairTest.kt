@@ -198,8 +198,8 @@ class PairTest : PairingTest() {
         tap(next(MonitoringEnrollmentContactActivity::class.java), "Continue")
 
         val purchase = next(MonitoringEnrollmentPurchaseActivity::class.java)
-        assertTrue(visibleTexts(purchase).containsAll(listOf("1 George St\nSydney, NSW  2000",
-            "IxsaTo pendant with monitoring: \$99.99 per 6 months")))
+        waitFor("the address and plan") { visibleTexts(purchase).containsAll(listOf("1 George St\nSydney, NSW  2000",
+            "IxsaTo pendant with monitoring: \$99.99 per 6 months")) }
         // The Trelawear terms, then the Talius ones, are accepted before subscribing.
         val terms = next(PendantTermsOfServiceAgreementActivity::class.java)
         tap(terms, "Accept")
