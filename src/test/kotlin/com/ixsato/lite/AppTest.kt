@@ -36,6 +36,8 @@ abstract class AppTest {
 
     @Before
     fun startServer() {
+        // A late task of the test before may have opened the database again, on that test's files.
+        AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
         server = ReplacementServer().start()
         System.setProperty("ixsato.server", server.baseUrl)
     }

@@ -232,7 +232,7 @@ class PairTest : PairingTest() {
         tap(location, "Continue")
         tap(next(MonitoringEnrollmentContactActivity::class.java), "Continue")
         val purchase = next(MonitoringEnrollmentPurchaseActivity::class.java)
-        assertTrue("12 Main St\nApt 4\nSpringfield, IL  62701" in visibleTexts(purchase))
+        waitFor("the address") { "12 Main St\nApt 4\nSpringfield, IL  62701" in visibleTexts(purchase) }
 
         // Play offers the plan, but its purchase sheet is left without paying.
         BillingClient.testSkuDetails += SkuDetails("monthly_monitoring", "\$14.99", "P1M")
