@@ -11,6 +11,7 @@ import com.beust.klaxon.JsonObject
 import com.beust.klaxon.Parser
 import com.ixsato.lite.backend.ReplacementServer
 import com.ixsato.lite.data.AppDatabase
+import com.ixsato.lite.data.DataManager
 import com.ixsato.lite.data.model.User
 import com.ixsato.lite.server.ServerManager
 import com.ixsato.lite.util.Preference
@@ -25,6 +26,8 @@ import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.TimeUnit
 
 /**
  * What the job tests share: the replacement server that the app is pointed at (the "ixsato.server"
@@ -36,14 +39,22 @@ abstract class AppTest {
 
     @Before
     fun startServer() {
-        // A late task of the test before may have opened the database again, on that test's files.
-        AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
         server = ReplacementServer().start()
         System.setProperty("ixsato.server", server.baseUrl)
     }
 
     @After
     fun stopServer() {
+        // Server calls and database work still going hop between their queues and the main looper;
+        // left running, they would reach the next test's server and reopen the database on this
+        // test's files. Run them out: both queues empty and nothing due on the main looper.
+        val queues = listOf(ServerManager::class.java, DataManager::class.java)
+            .map { it.getDeclaredField("executor").apply { isAccessible = true }.get(null) as ExecutorService }
+        for (round in 1..50) {
+            queues.forEach { it.submit {}.get(10, TimeUnit.SECONDS) }
+            if (shadowOf(Looper.getMainLooper()).isIdle) break
+            shadowOf(Looper.getMainLooper()).idle()
+        }
         server.stop()
         // The app's singletons outlive one test in Robolectric's sandbox: drop the database that
         // belongs to this test's files, the broadcast manager that still holds its screens'

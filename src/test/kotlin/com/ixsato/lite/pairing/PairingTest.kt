@@ -13,9 +13,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.android.billingclient.api.BillingClient
 import com.ixsato.lite.AppTest
-import com.ixsato.lite.data.DataManager
 import com.ixsato.lite.data.model.User
-import com.ixsato.lite.server.ServerManager
 import com.ixsato.lite.ui.RootActivity
 import com.ixsato.lite.util.Preference
 import com.ixsato.lite.util.PreferenceUtil
@@ -30,8 +28,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSettings
 import java.time.Duration
 import java.util.UUID
-import java.util.concurrent.ExecutorService
-import java.util.concurrent.TimeUnit
 
 /** The pairing and enrollment tests: a phone that granted what the app asks for, and taps on what it shows. */
 abstract class PairingTest : AppTest() {
@@ -53,10 +49,6 @@ abstract class PairingTest : AppTest() {
 
     @After
     fun settle() {
-        // Server calls and database work still queued would reach the next test's server and files.
-        val queues = listOf(ServerManager::class.java, DataManager::class.java)
-            .map { it.getDeclaredField("executor").apply { isAccessible = true }.get(null) as ExecutorService }
-        repeat(3) { queues.forEach { it.submit {}.get(10, TimeUnit.SECONDS) }; shadowOf(Looper.getMainLooper()).idle() }
         BillingClient.testSkuDetails.clear()
         BillingClient.testPurchases.clear()
     }
