@@ -43,11 +43,13 @@ abstract class AppTest {
         System.setProperty("ixsato.server", server.baseUrl)
     }
 
-    @After
-    fun stopServer() {
-        // Server calls and database work still going hop between their queues and the main looper;
-        // left running, they would reach the next test's server and reopen the database on this
-        // test's files. Run them out: both queues empty and nothing due on the main looper.
+    /**
+     * Runs out the app's server calls and database work, which hop between their queues and the
+     * main looper: both queues empty and nothing due on the main looper. Left running, they would
+     * reach the next test's server, reopen the database on this test's files, or act for the next
+     * user signed in.
+     */
+    fun runOutAppWork() {
         val queues = listOf(ServerManager::class.java, DataManager::class.java)
             .map { it.getDeclaredField("executor").apply { isAccessible = true }.get(null) as ExecutorService }
         for (round in 1..50) {
@@ -55,6 +57,11 @@ abstract class AppTest {
             if (shadowOf(Looper.getMainLooper()).isIdle) break
             shadowOf(Looper.getMainLooper()).idle()
         }
+    }
+
+    @After
+    fun stopServer() {
+        runOutAppWork()
         server.stop()
         // The app's singletons outlive one test in Robolectric's sandbox: drop the database that
         // belongs to this test's files, the broadcast manager that still holds its screens'

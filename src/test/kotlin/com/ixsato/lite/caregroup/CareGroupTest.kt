@@ -26,6 +26,7 @@ abstract class CareGroupTest : AppTest() {
 
     /** Logs out locally (as a reset does) and logs [email] in, its passcode just entered. */
     fun switchTo(email: String) {
+        runOutAppWork()
         await<Unit> { done -> DataManager.reset(app) { done(Unit) } }
         signIn(email)
         PreferenceUtil.putBoolean(app, Preference.HAS_OFFERED_FINGERPRINT_AUTH, true)
