@@ -285,7 +285,7 @@ class AppApplication : Application(), LifecycleEventObserver {
         // register idle state receiver
         val filter = IntentFilter()
         filter.addAction("android.os.action.DEVICE_IDLE_MODE_CHANGED")
-        LocalBroadcastManager.getInstance(this).registerReceiver(idleStateReceiver, filter)
+        registerReceiver(idleStateReceiver, filter)
 
         startService()
     }
@@ -530,6 +530,7 @@ class AppApplication : Application(), LifecycleEventObserver {
             audio.shouldVibrate(AudioManager.RINGER_MODE_VIBRATE)
             mp?.setOnCompletionListener {
                 audio.setStreamVolume(AudioManager.STREAM_MUSIC, oldVolume, 0)
+                it.release()
             }
             mp?.start()
         } else {
@@ -733,8 +734,8 @@ class AppApplication : Application(), LifecycleEventObserver {
                 scanDisposable?.dispose()
             }
             .subscribe({ scanResult ->
-                rxBleDevice = scanResult.bleDevice
-                val deviceFound: String = rxBleDevice?.name ?: ""
+                val scannedDevice = scanResult.bleDevice
+                val deviceFound: String = scannedDevice.name ?: ""
                 val signalStrenghValue = scanResult.rssi
 
                 val hasFoundTrelaware = deviceFound.lowercase().contains("trelawear")
@@ -749,6 +750,7 @@ class AppApplication : Application(), LifecycleEventObserver {
                             //connect to device and stop scanning for other devices
                             try {
                                 hasFoundBleDevice = true
+                                rxBleDevice = scannedDevice
                                 setupDeviceConnectionMonitor()
                                 connectToBleDevice()
                                 Analytics.action(applicationContext, "Discovered Peripheral: $deviceFound, address: ")
@@ -759,6 +761,7 @@ class AppApplication : Application(), LifecycleEventObserver {
                             }
                         } else if (hasStartedOutOfRangeNotifications && !isReconnecting) {
                             isReconnecting = true
+                            rxBleDevice = scannedDevice
                             //connect to device and stop scanning for other devices
                             setupDeviceConnectionMonitor()
                             connectToBleDevice()
@@ -944,8 +947,7 @@ class AppApplication : Application(), LifecycleEventObserver {
                 rxBleConnection!!.writeCharacteristic(
                     locatedTrelawearCharacteristic,
                     bytesify
-                )
-                notificationObservable
+                ).ignoreElement().onErrorComplete().andThen(notificationObservable)
             }
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
@@ -964,14 +966,14 @@ class AppApplication : Application(), LifecycleEventObserver {
     private fun onCharacteristicUpdated(characteristicValue: ByteArray) {
         var eventType: BeaconEventTypes? = null
         try {
-            // Only a panic value is passed on to handleCharacteristicChange. A low-battery value
-            // is recognised here but only logged.
+            // Panic and low-battery values are passed on to handleCharacteristicChange.
             if (BeaconUtils.isPanicButtonCharacteristic(characteristicValue)) {
                 //panic button pressed
                 eventType = BeaconEventTypes.PANIC_BUTTON_PRESSED_EVENT
                 handleCharacteristicChange(eventType)
             } else if (BeaconUtils.isPanicBatteryLowCharacteristic(characteristicValue)){
                 eventType = BeaconEventTypes.BLE_LOW_BATTERY_MESSAGE_EVENT
+                handleCharacteristicChange(eventType)
             }
         } catch (e: Exception){
             Timber.e(TAG, e.localizedMessage.toString())
@@ -1139,6 +1141,7 @@ class AppApplication : Application(), LifecycleEventObserver {
         PreferenceUtil.getBoolean(applicationContext, Preference.HAS_RESET_BLE_CONNECTION)
         // isReconnecting prevents a second connection attempt while one is already pending.
         if (!isReconnecting) {
+            isReconnecting = true
             setupDeviceConnectionMonitor()
             connectToBleDevice()
         }
@@ -1262,7 +1265,7 @@ class AppApplication : Application(), LifecycleEventObserver {
                         )
                         outOfRangeHandler.removeCallbacksAndMessages(null)
                         Analytics.info(this, "Trelawear is now connected")
-                        trelawareConnectionUpdatedLiveData.postValue(false)
+                        trelawareConnectionUpdatedLiveData.postValue(connection == RxBleConnection.RxBleConnectionState.CONNECTED)
                     }
                 }
             }
