@@ -9,6 +9,6 @@ import timber.log.Timber
  */
 internal object BleWriteErrorConsumer : Consumer<Throwable> {
     override fun accept(throwable: Throwable) {
-        Timber.e(AppApplication.TAG, throwable.localizedMessage)
+        Timber.tag(AppApplication.TAG).e(throwable.localizedMessage)
     }
 }
