@@ -9,6 +9,6 @@ import timber.log.Timber
  */
 internal object PanicConfirmationSuccessConsumer : Consumer<ByteArray> {
     override fun accept(characteristicValue: ByteArray) {
-        Timber.e(AppApplication.TAG, "success")
+        Timber.tag(AppApplication.TAG).d("success")
     }
 }
