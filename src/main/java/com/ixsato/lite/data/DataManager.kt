@@ -100,8 +100,11 @@ object DataManager {
     fun getDeviceToken(context: Context, completion: ((String?) -> Unit)? = null) {
         FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
             if (!task.isSuccessful) {
-                Analytics.error(context, "Unable to get Firebase Instance ID", task.exception)
-                runOnMainThread { completion?.invoke(null) }
+                // A task that failed with an exception is reported by the failure listener below.
+                if (task.exception == null) {
+                    Analytics.error(context, "Unable to get Firebase Instance ID", task.exception)
+                    runOnMainThread { completion?.invoke(null) }
+                }
                 return@addOnCompleteListener
             }
 
@@ -635,10 +638,10 @@ object DataManager {
             careGroup.elders.add(user)
 
             // The first free slot is elder1Id. Otherwise elder2Id is overwritten, even if it is
-            // already set.
+            // already set, unless the user already holds elder1Id.
             if (careGroup.elder1Id == null) {
                 careGroup.elder1Id = user.id
-            } else {
+            } else if (careGroup.elder1Id != user.id) {
                 careGroup.elder2Id = user.id
             }
 
@@ -780,7 +783,7 @@ object DataManager {
                 }
             }
 
-            runOnMainThread { completion?.invoke(invitations) }
+            executor.submit { runOnMainThread { completion?.invoke(invitations) } }
         }
     }
 
