@@ -133,8 +133,8 @@ class AppDatabaseTest {
         assertEquals(listOf(1L, 2L),
             dao.getInvitationsForRecipientWithStatus(7, InvitationStatus.PENDING, InvitationStatus.ACCEPTED).map { it.id }.sorted())
         assertEquals(listOf(1L, 3L), dao.getInvitationsSentByUser(5).map { it.id }.sorted())
-        assertEquals(UserRole.CAREGIVER, dao.getInvitation(3).recipientRole)
-        assertEquals(Date(3), dao.getInvitation(3).sentAt)
+        assertEquals(UserRole.CAREGIVER, dao.getInvitation(3)!!.recipientRole)
+        assertEquals(Date(3), dao.getInvitation(3)!!.sentAt)
 
         dao.deleteInvitationsSentToUser(7)
         assertEquals(listOf(3L), dao.getAllInvitations().map { it.id })

@@ -17,7 +17,7 @@ interface InvitationDao: BaseDao<Invitation> {
      *               no such Invitation exists
      */
     @Query("SELECT * FROM invitations WHERE id = :id")
-    fun getInvitation(id: Long): Invitation
+    fun getInvitation(id: Long): Invitation?
 
 
     /**
