@@ -274,8 +274,8 @@ class User() : JsonSerializable, Parcelable {
                 watchStatus = WatchStatus.values().firstOrNull() { it.value == watchStatusValue }
                 // -1 is written when there is no date; any non-positive time reads back as null.
                 watchBatteryDate = parcel.readLong().let { v -> if (v <= 0) null else Date(v) }
-                // A null level is written as -1.0f and is read back as that float, not as null.
-                watchBatteryLevel = parcel.readFloat()
+                // A null level is written as -1.0f; any negative level reads back as null.
+                watchBatteryLevel = parcel.readFloat().let { v -> if (v < 0) null else v }
                 shouldMonitorCall911IfNoContactMade = parcel.readByte().toInt() != 0
                 isSubscriptionPurchased = parcel.readByte().toInt() != 0
                 isMonitorAccountActivated = parcel.readByte().toInt() != 0
