@@ -298,7 +298,7 @@ object ServerManager {
                     DataManager.deleteRegisteringUser(context)
                     DataManager.setActiveUser(context, createdUser)
                     DataManager.saveUser(context, createdUser) { runOnMainThread { completion?.invoke(response) } }
-                }
+                } else runOnMainThread { completion?.invoke(response) }
             } else {
                 Analytics.info(context, "Failed to create user")
                 runOnMainThread { completion?.invoke(response) }
@@ -421,7 +421,7 @@ object ServerManager {
                 DataManager.saveUser(context, user) { savedUser ->
                     completion(response, savedUser)
                 }
-            }
+            } else completion(response, null)
         } else completion(response, null)
     }
 
@@ -527,7 +527,7 @@ object ServerManager {
                     } else {
                         runOnMainThread { completion?.invoke(response) }
                     }
-                }
+                } else runOnMainThread { completion?.invoke(response) }
             } else {
                 Analytics.info(context, "User login failed")
                 runOnMainThread { completion?.invoke(response) }
@@ -569,7 +569,7 @@ object ServerManager {
                     if (invitation != null) {
                         Analytics.info(context, "Created invitation", LogItem("invitationId: ${invitation.id}"))
                         DataManager.saveInvitation(context, invitation) { completion?.invoke(response) }
-                    }
+                    } else runOnMainThread { completion?.invoke(response) }
                 } else {
                     Analytics.info(context, "Invitation creation failed")
                     runOnMainThread { completion?.invoke(response) }
@@ -936,7 +936,7 @@ object ServerManager {
                 DataManager.saveEventUpdates(context, eventUpdates) {
                     completion?.invoke(response)
                 }
-            }
+            } else runOnMainThread { completion?.invoke(response) }
         } else {
             Analytics.info(context, "Failed to retrieve event updates")
             runOnMainThread { completion?.invoke(response) }

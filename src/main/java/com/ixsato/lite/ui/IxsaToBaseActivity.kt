@@ -70,7 +70,7 @@ open class IxsaToBaseActivity : AppCompatActivity() {
         // t=60s.
         ServerManager.getActiveUser(this) { response ->
             if (
-                response.isSuccessful &&
+                response.isSuccessful && response.value != null &&
                 PreferenceUtil.getBoolean(applicationContext, Preference.SHAKE_TO_LOCK_ENABLED) == true &&
                 !isShakeDetectorPaused
             ) {
