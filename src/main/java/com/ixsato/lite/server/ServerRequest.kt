@@ -128,20 +128,17 @@ data class ServerRequest(
                 Method.POST -> when (request.bodyType) {
                     BodyType.FORM -> okRequestBuilder.post(formEncodedRequestBody)
                     BodyType.JSON -> okRequestBuilder.post(jsonRequestBody)
-                    BodyType.EMPTY -> {
-                    }
+                    BodyType.EMPTY -> okRequestBuilder.post("".toRequestBody(null))
                 }
                 Method.PUT -> when (request.bodyType) {
                     BodyType.FORM -> okRequestBuilder.put(formEncodedRequestBody)
                     BodyType.JSON -> okRequestBuilder.put(jsonRequestBody)
-                    BodyType.EMPTY -> {
-                    }
+                    BodyType.EMPTY -> okRequestBuilder.put("".toRequestBody(null))
                 }
                 Method.PATCH -> when (request.bodyType) {
                     BodyType.FORM -> okRequestBuilder.patch(formEncodedRequestBody)
                     BodyType.JSON -> okRequestBuilder.patch(jsonRequestBody)
-                    BodyType.EMPTY -> {
-                    }
+                    BodyType.EMPTY -> okRequestBuilder.patch("".toRequestBody(null))
                 }
             }
 
@@ -210,6 +207,7 @@ data class ServerRequest(
             // a\"b.
             return input?.replace("\\", "\\\\")
                     ?.replace("\"", "\\\"")
+                    ?.replace(Regex("[\\u0000-\\u001F]")) { "\\u%04x".format(it.value.codePointAt(0)) }
         }
     }
 }
