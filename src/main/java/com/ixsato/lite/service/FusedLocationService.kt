@@ -63,6 +63,13 @@ class FusedLocationService : Service() {
 
     override fun onBind(intent: Intent?): IBinder? = null
 
+    override fun onDestroy() {
+        if (::locationClient.isInitialized) {
+            locationClient.removeLocationUpdates(locationCallback)
+        }
+        super.onDestroy()
+    }
+
 
     /*======
      * Helper Methods
@@ -169,8 +176,9 @@ class FusedLocationService : Service() {
         val state = PreferenceUtil.getString(this, Preference.LAST_LOCATION_STATE)
         val zip = PreferenceUtil.getString(this, Preference.LAST_LOCATION_ZIP)
         val country = PreferenceUtil.getString(this, Preference.LAST_LOCATION_COUNTRY)
-        // An Address object is always built, even when every stored field is null.
-        lastLocationAddress = Address(streetNumber, street, city, state, zip, country)
+        // An Address object is built only when at least one stored field is present.
+        lastLocationAddress = if (listOf(streetNumber, street, city, state, zip, country).all { it == null }) null
+        else Address(streetNumber, street, city, state, zip, country)
     }
 
     private fun determinePosition() {
