@@ -180,8 +180,13 @@ class LocationService : Service(), LocationListener {
                     this
                 )
             } catch (exception: SecurityException) {
-                // Without location permission the call throws, and the error is only logged.
+                // Without location permission the call throws; the error is logged, receivers are
+                // notified without updating the cache, and the service stops.
                 Analytics.error(this, exception)
+                LocalBroadcastManager.getInstance(this).sendBroadcast(
+                    Intent("com.ixsato.lite.broadcast.location_determined")
+                )
+                stopSelf()
             }
         }
     }
