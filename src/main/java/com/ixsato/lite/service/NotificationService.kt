@@ -110,7 +110,7 @@ class NotificationService : FirebaseMessagingService() {
             } else if ((application as AppApplication).isApplicationInForeground) {
                 notification.type?.displayInForeground == true
             } else {
-                true
+                notification.type?.category != null
             }
 
             // Sound plays only for a non-null, non-silent type whose displayInForeground is false.
@@ -278,7 +278,7 @@ class NotificationService : FirebaseMessagingService() {
                     .addNextIntent(EventsActivity.createIntent(this))
                     .addNextIntent(EventDetailActivity.createIntent(this, notification.eventId))
                     .addNextIntent(EventUpdatesActivity.createIntent(this, notification.eventId))
-                    .getPendingIntent(9013, PendingIntent.FLAG_MUTABLE)!!
+                    .getPendingIntent(9013, PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)!!
         } else if (notification.eventId != null) {
             // Reached for any other message carrying an event id, whatever its type.
             if (application.isApplicationInForeground) {
@@ -413,7 +413,7 @@ class NotificationService : FirebaseMessagingService() {
             mediaPlayer?.apply {
                 setOnCompletionListener {
                     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0)
-
+                    it.release()
                 }
             }
             mediaPlayer?.start()
