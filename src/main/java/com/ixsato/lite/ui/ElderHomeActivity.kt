@@ -621,6 +621,7 @@ class ElderHomeActivity : IxsaToBaseActivity() {
             return
         }
 
+        binding.pendantButton.setOnTouchListener(null)
         // Set the pendant details in the UI
         if (user.hscActive && user.trelawearActive) {
             setBothPendantsStatus(user)
@@ -996,7 +997,7 @@ class ElderHomeActivity : IxsaToBaseActivity() {
                     if (!hasPairedInvites && !(user.isMonitorAccountActivated) && !hasPendant) {
                         if (!hasPendingInvites && !waitingForMonitor && !careGroupSent) {
                             // isOpeningSetUpScreen stops a second redirect while one is in
-                            // progress. It is also reset in onPause.
+                            // progress. It is reset in onPause.
                             if (!isOpeningSetUpScreen && !isKwiksetAccountPaired) {
                                 isOpeningSetUpScreen = true
                                 finish()
@@ -1007,7 +1008,6 @@ class ElderHomeActivity : IxsaToBaseActivity() {
                                         user
                                     )
                                 )
-                                isOpeningSetUpScreen = false
                             }
                         } else {
                             binding.normalLayout.gone()
