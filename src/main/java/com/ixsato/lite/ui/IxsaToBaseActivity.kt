@@ -15,6 +15,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Lifecycle
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.ixsato.beacon.enums.BeaconEventTypes
 import com.ixsato.lite.R
@@ -201,7 +202,9 @@ open class IxsaToBaseActivity : AppCompatActivity() {
         ServerManager.getActiveUser(applicationContext) { response ->
             if (response.isSuccessful) {
                 val user = response.value
-                if (user?.isKwiksetActive == true && activity.shouldEnableShakeToLock) {
+                if (user?.isKwiksetActive == true && activity.shouldEnableShakeToLock &&
+                    activity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
+                ) {
                     // SENSOR_DELAY_GAME gives a faster sampling rate than the default.
                     shakeDetector?.start(sensorManager, SensorManager.SENSOR_DELAY_GAME)
                 } else {
@@ -215,7 +218,7 @@ open class IxsaToBaseActivity : AppCompatActivity() {
                 Firebase.analytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW) {
                     // Uppercase runs stay together, so "HSCSetup" becomes "HSC Setup".
                     param(FirebaseAnalytics.Param.SCREEN_NAME, splitName)
-                    param(FirebaseAnalytics.Param.SCREEN_CLASS, this::class.simpleName.toString())
+                    param(FirebaseAnalytics.Param.SCREEN_CLASS, activity::class.simpleName.toString())
                 }
             }
         Analytics.screen(this)
