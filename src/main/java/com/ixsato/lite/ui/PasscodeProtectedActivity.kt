@@ -35,9 +35,9 @@ open class PasscodeProtectedActivity : IxsaToBaseActivity() {
         super.onResume()
         isActive = true
         DataManager.getActiveUser(this) { user ->
-            if (user.isCaregiver) {
-                checkForPasscodeTimeout()
+            if (isActive && user.isCaregiver) {
                 countDownTimer.start()
+                checkForPasscodeTimeout()
             }
         }
     }
@@ -45,6 +45,7 @@ open class PasscodeProtectedActivity : IxsaToBaseActivity() {
     override fun onPause() {
         super.onPause()
         isActive = false
+        countDownTimer.cancel()
     }
 
     private fun checkForPasscodeTimeout() {
