@@ -145,6 +145,7 @@ class RootActivity : AppCompatActivity() {
 
             when {
                 removedFromCareGroup -> {
+                    removedFromCareGroup = false
                     resetUser()
                 }
 
@@ -213,9 +214,9 @@ class RootActivity : AppCompatActivity() {
                 val careGroup = careGroupResponse.value
                 if (NavigationUtils.shouldOpenToElderHome(user, careGroup, this)) {
                     startActivity(ElderHomeActivity.createIntent(this))
-                } else {
+                } else if (user != null) {
                     startActivity(
-                        ElderChooseSetUpActivity.createIntent(this, careGroup?.id ?: 0L, user!!)
+                        ElderChooseSetUpActivity.createIntent(this, careGroup?.id ?: 0L, user)
                     )
                 }
             }
