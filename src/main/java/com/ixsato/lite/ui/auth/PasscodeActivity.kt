@@ -68,7 +68,10 @@ class PasscodeActivity : IxsaToBaseActivity() {
         if (result.resultCode == Activity.RESULT_OK) {
             setResult(8003)
             mode = Mode.CREATE_PASSCODE
+            passcode.clear()
+            confirmationPasscode.clear()
             setupViews()
+            updateViews(animate = false)
         }
     }
 
@@ -163,6 +166,11 @@ class PasscodeActivity : IxsaToBaseActivity() {
         super.onSaveInstanceState(outState)
     }
 
+    override fun onDestroy() {
+        biometricExecutor.shutdown()
+        super.onDestroy()
+    }
+
     override fun onBackPressed() {
         when (mode) {
             Mode.CREATE_PASSCODE_CONFIRM,
@@ -214,7 +222,10 @@ class PasscodeActivity : IxsaToBaseActivity() {
                         .setMessage(R.string.reset_passcode_logged_in_description)
                         .setPositiveButton(R.string.ok) { _, _ ->
                             mode = Mode.CREATE_PASSCODE
+                            passcode.clear()
+                            confirmationPasscode.clear()
                             setupViews()
+                            updateViews(animate = false)
                         }
                         .show()
                 } else {
