@@ -150,6 +150,7 @@ class CareGroupMemberActivity : IxsaToBaseActivity() {
         val dialog = LoadingDialogUtil.show(this)
         DataManager.getUser(this, userId) {
             // The server call needs the member's memberId. If it is null, no request is made.
+            if (it.memberId == null) LoadingDialogUtil.dismiss(this, dialog)
             it.memberId?.let {
                 ServerManager.makeUserPrimaryCaregiver(this, it) {
                     LoadingDialogUtil.dismiss(this, dialog)
