@@ -113,7 +113,7 @@ class CareGroupMembersActivity: IxsaToBaseActivity(), CareGroupMemberAdapterCall
     }
 
     private fun loadData(localOnly: Boolean = false) {
-        // Only displayCareGroup clears this, once a non-null group arrives.
+        // displayCareGroup clears this, as does the 401 handling.
         binding.swipeRefreshLayout.isRefreshing = true
 
         if (localOnly) {
@@ -145,8 +145,11 @@ class CareGroupMembersActivity: IxsaToBaseActivity(), CareGroupMemberAdapterCall
     }
 
     private fun displayCareGroup(careGroup: CareGroup?) {
-        // A null group leaves the current rows and the refresh indicator as they were.
-        careGroup ?: return
+        // A null group leaves the current rows as they were.
+        if (careGroup == null) {
+            binding.swipeRefreshLayout.isRefreshing = false
+            return
+        }
         adapter.careGroup = careGroup
 
         // The invite row shows only below five caregivers. With 4 it is visible, with 5 it is
@@ -254,6 +257,7 @@ class CareGroupMembersActivity: IxsaToBaseActivity(), CareGroupMemberAdapterCall
         if (response.code != 401) {
             return false
         }
+        binding.swipeRefreshLayout.isRefreshing = false
         AlertDialog.Builder(this)
             .setTitle(R.string.auth_token_invalid_title)
             .setMessage(R.string.auth_token_invalid_description)
