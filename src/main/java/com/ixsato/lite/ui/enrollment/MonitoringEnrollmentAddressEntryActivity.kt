@@ -45,7 +45,7 @@ class MonitoringEnrollmentAddressEntryActivity : IxsaToBaseActivity() {
         binding.cancelButton.setOnClickListener {
             confirmCancel()
         }
-        // Only valid input is persisted; the continue button reads the saved values
+        // Only valid input is persisted; the continue button reads the current lines
         binding.addressLine1EditText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
             }
@@ -105,7 +105,7 @@ class MonitoringEnrollmentAddressEntryActivity : IxsaToBaseActivity() {
             )
         }
 
-        // This first check sees only values stored on an earlier pass.
+        // This first check runs before the saved user data fills the fields.
         checkInputValid()
         // Runs after the watchers are attached. The setText calls fire them, so prefilled user
         // data is saved and checked the same way as typed input.
@@ -115,14 +115,11 @@ class MonitoringEnrollmentAddressEntryActivity : IxsaToBaseActivity() {
     private fun checkInputValid() {
         val isValidAddressLine1 =
             ValidationUtil.isValidAddressLine(
-                PreferenceUtil.getString(
-                    this,
-                    Preference.MONITORING_ENROLLMENT_ADDRESS_LINE_1
-                )
+                binding.addressLine1EditText.text
             )
         val isValidAddressLine2 =
             ValidationUtil.isValidAddressLine(
-                PreferenceUtil.getString(this, Preference.MONITORING_ENROLLMENT_ADDRESS_LINE_1),
+                binding.addressLine2EditText.text,
                 false
             )
         // Continue is enabled only when both checks pass.
