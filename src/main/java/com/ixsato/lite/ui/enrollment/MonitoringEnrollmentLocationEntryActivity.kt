@@ -337,7 +337,9 @@ class MonitoringEnrollmentLocationEntryActivity : IxsaToBaseActivity() {
             }
         }
 
-        binding.stateTextView.text = nameState
+        if (!nameState.isNullOrBlank() && abbrState.isNotBlank()) {
+            binding.stateTextView.text = nameState
+        }
         if (LocationUtils.isCountryAustralia(this)) {
             // Prompts to select when no state name is saved, and to change when one is.
             binding.stateInstructionsTextView.text = getString(if (nameState == null) R.string.tap_to_select_territory else R.string.tap_to_change_territory)
@@ -359,7 +361,7 @@ class MonitoringEnrollmentLocationEntryActivity : IxsaToBaseActivity() {
         // Exact match on the displayed full name. A label that matches no territory sends an empty
         // short name to validation.
         val state = SapioAddressTerritories.entries.find {it.fullName == stateFullName.trim()}
-        val isStateValidInput = stateFullName.isNotBlank()
+        val isStateValidInput = stateFullName.isNotBlank() && stateFullName != getString(R.string.state)
 
         val isZipCodeValid = ValidationUtil.isValidZipCode(zipCode, this)
 
