@@ -61,11 +61,12 @@ class EventDetailActivity : PasscodeProtectedActivity(), OnMapReadyCallback {
         override fun onReceive(context: Context?, intent: Intent?) {
             // get the broadcast event id
             if (intent != null) {
-                intent.getLongExtra(EVENT_ID, 0)
+                val updatedEventId = intent.getLongExtra(EVENT_ID, 0)
 
-                // Any broadcast on the filtered action finishes the screen, whichever event id it
-                // carries.
-                finish()
+                // Only a broadcast for the event shown here finishes the screen.
+                if (updatedEventId == eventId?.let { abs(it) }) {
+                    finish()
+                }
             }
         }
     }
@@ -256,11 +257,9 @@ class EventDetailActivity : PasscodeProtectedActivity(), OnMapReadyCallback {
 
         }
 
-        // This passes the stored id unchanged, so a negative cancelled-marker id reaches
-        // EventUpdatesActivity as is.
         val clickListener = View.OnClickListener {
             eventId?.let { eventId ->
-                startActivity(EventUpdatesActivity.createIntent(this, eventId))
+                startActivity(EventUpdatesActivity.createIntent(this, abs(eventId)))
             }
         }
         binding.eventUpdatesImageView.setOnClickListener(clickListener)
@@ -283,7 +282,7 @@ class EventDetailActivity : PasscodeProtectedActivity(), OnMapReadyCallback {
 
         // set up event updates image and count badge
         eventId?.let { eventId ->
-            DataManager.findEvent(this, eventId) { event ->
+            DataManager.findEvent(this, abs(eventId)) { event ->
                 event ?: return@findEvent
 
                 // A null count is treated as zero, which hides both the icon and the badge.
@@ -365,7 +364,7 @@ class EventDetailActivity : PasscodeProtectedActivity(), OnMapReadyCallback {
 
         // find the event to place its location on the map
         DataManager.getActiveCareGroup(this) { careGroup, _ ->
-            DataManager.findEvent(this, eventId) { event ->
+            DataManager.findEvent(this, abs(eventId)) { event ->
                 // find the elder of the event
                 val recipient = careGroup.elders.firstOrNull { it.id == event?.userId }
                 // With no matching elder, neither the map nor the no-location layout is changed.
@@ -389,7 +388,7 @@ class EventDetailActivity : PasscodeProtectedActivity(), OnMapReadyCallback {
                             // show the map
                             if (!mapFragment.isVisible) {
                                 supportFragmentManager.beginTransaction().show(mapFragment)
-                                    .commit()
+                                    .commitAllowingStateLoss()
                             }
                         } ?: kotlin.run {
                             hideMapAndShowNoLocation()
