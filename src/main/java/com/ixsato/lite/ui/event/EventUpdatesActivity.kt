@@ -29,6 +29,7 @@ import java.util.Date
 class EventUpdatesActivity : PasscodeProtectedActivity(),
     EventUpdateAdapterCallback {
 
+    private lateinit var binding: ActivityEventUpdatesBinding
     private lateinit var adapter: EventUpdateAdapter
     private var eventId: Long = -1
 
@@ -68,18 +69,19 @@ class EventUpdatesActivity : PasscodeProtectedActivity(),
     }
 
     private fun loadData() {
-        // The spinner is cleared in updateEventUpdateData once a list arrives.
+        // The spinner is cleared as soon as any response arrives, success or failure.
         binding.swipeRefreshLayout.isRefreshing = true
 
         ServerManager.getEventUpdates(
             context = this,
             eventId = eventId
         ) { response ->
+            binding.swipeRefreshLayout.isRefreshing = false
             response.value?.let { eventUpdates ->
                 eventUpdates.maxByOrNull {
-                    // An update with no createdAt counts as now, so it wins the max. For example,
-                    // a null stamp beats one from an hour ago.
-                    it.createdAt ?: Date()
+                    // An update with no createdAt counts as oldest, matching the sorted list. For
+                    // example, one from an hour ago beats a null stamp.
+                    it.createdAt ?: Date(0)
                 }?.let {
                     // The header status follows only the newest update. Anything other than
                     // RESOLUTION reads as in progress.
@@ -353,12 +355,6 @@ class EventUpdatesActivity : PasscodeProtectedActivity(),
          */
         private val dateFormatter =
             SimpleDateFormat("MMMM d, yyyy, h:mm a")
-
-        /**
-         * The binding is held in the companion, so it is shared by every instance. The latest
-         * onCreate owns it.
-         */
-        private lateinit var binding: ActivityEventUpdatesBinding
 
         fun createIntent(context: Context, eventId: Long): Intent =
             Intent(context, EventUpdatesActivity::class.java)
