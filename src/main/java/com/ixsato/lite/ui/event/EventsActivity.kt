@@ -345,6 +345,11 @@ class EventsActivity : PasscodeProtectedActivity(), EventAdapterCallback {
         }
     }
 
+    override fun onPause() {
+        super.onPause()
+        countDownTimer.cancel()
+    }
+
     override fun onSaveInstanceState(outState: Bundle) {
         outState.putBoolean(
             "is_network_available",
