@@ -52,6 +52,7 @@ class HelpCallConfirmationActivity : IxsaToBaseActivity() {
         }
 
         override fun onFinish() {
+            eventCompleted = true
             startActivity(HelpCallRequestedActivity.createIntent(this@HelpCallConfirmationActivity, event))
             finish()
         }
@@ -104,18 +105,20 @@ class HelpCallConfirmationActivity : IxsaToBaseActivity() {
             binding.titleTextView.text = getString(R.string.contacting_care_group_and_monitor)
         }
 
-        // Confirmation time is stamped locally; the first updateEvent below sends it.
-        event.confirmedAt = Date()
+        if (!eventConfirmationSubmitted) {
+            // Confirmation time is stamped locally; the first updateEvent below sends it.
+            event.confirmedAt = Date()
 
-        // Once the server accepts the confirmation, a location check runs right away in case a fix
-        // was stored earlier.
-        updateEvent { updatedEvent ->
-            event = updatedEvent
-            eventConfirmationSubmitted = true
-            event.isOnlyCareGroupNotified = isOnlyCareGroup
-            event.isOnlyMonitoringNotified = isOnlyMonitor
-            checkEventCompletion()
-            updateLocationData()
+            // Once the server accepts the confirmation, a location check runs right away in case a fix
+            // was stored earlier.
+            updateEvent { updatedEvent ->
+                event = updatedEvent
+                eventConfirmationSubmitted = true
+                event.isOnlyCareGroupNotified = isOnlyCareGroup
+                event.isOnlyMonitoringNotified = isOnlyMonitor
+                checkEventCompletion()
+                updateLocationData()
+            }
         }
     }
 
@@ -131,6 +134,11 @@ class HelpCallConfirmationActivity : IxsaToBaseActivity() {
         super.onPause()
         LocalBroadcastManager.getInstance(this).unregisterReceiver(helpRequestConfirmationBroadcastReceiver)
         LocalBroadcastManager.getInstance(this).unregisterReceiver(locationDeterminedBroadcastReceiver)
+    }
+
+    override fun onDestroy() {
+        countDownTimer.cancel()
+        super.onDestroy()
     }
 
     private fun updateLocationData() {
@@ -209,7 +217,7 @@ class HelpCallConfirmationActivity : IxsaToBaseActivity() {
         // A server confirmation broadcast completes on its own. Otherwise both the submission and
         // a location update must have succeeded. Cancelling the timer keeps its onFinish from also
         // starting the next screen.
-        if (eventConfirmationResponseReceived || (eventConfirmationSubmitted && locationDetermined && !eventCompleted)) {
+        if (!eventCompleted && (eventConfirmationResponseReceived || (eventConfirmationSubmitted && locationDetermined))) {
             countDownTimer.cancel()
             eventCompleted = true
             startActivity(HelpCallRequestedActivity.createIntent(this, event))
