@@ -143,7 +143,7 @@ class HelpCallRequestedActivity : IxsaToBaseActivity() {
                     }
                 }
             } else {
-                startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$number")))
+                startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:${number.orEmpty()}")))
             }
         }
     }
