@@ -159,6 +159,7 @@ class InviteNicknameActivity : PasscodeProtectedActivity() {
         }
 
         binding.nicknameEditText.requestFocus()
+        verifyInput()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -175,6 +176,7 @@ class InviteNicknameActivity : PasscodeProtectedActivity() {
 
     private fun verifyInput() {
         binding.nextButton.isEnabled = ValidationUtil.isValidNickname(binding.nicknameEditText.text)
+        binding.pairButton.isEnabled = binding.nextButton.isEnabled
     }
 
     companion object {
