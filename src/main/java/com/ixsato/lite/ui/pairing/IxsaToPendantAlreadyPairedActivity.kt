@@ -201,6 +201,7 @@ class IxsaToPendantAlreadyPairedActivity : IxsaToBaseActivity() {
         // Resets the paired state and restarts the search along with a fresh countdown.
         binding.layoutCountDownPendant.btnResetScan.setOnClickListener {
             isBeaconSaved = false
+            isObservingIbeacon = true
             hidePairedUI()
             startIBeaconInitialSearch()
         }
@@ -278,6 +279,16 @@ class IxsaToPendantAlreadyPairedActivity : IxsaToBaseActivity() {
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putLong(CARE_GROUP_ID, careGroupId)
+    }
+
+    override fun onDestroy() {
+        timer.cancel()
+        super.onDestroy()
+    }
+
     /**
      * The flag is set before setup starts so that panic beacons seen during the search are
      * interpreted.
@@ -348,7 +359,8 @@ class IxsaToPendantAlreadyPairedActivity : IxsaToBaseActivity() {
 
     private val hscDeviceConnectedBroadcastReceiver = object: BroadcastReceiver() {
         override fun onReceive(context: Context?, intentData: Intent?) {
-            // Beacons are ignored until the user confirms the reset dialog, which sets this flag.
+            // Beacons are ignored until the user confirms the reset dialog or resets from the
+            // countdown panel, which set this flag.
             // It is cleared again once a panic press is taken, so later broadcasts are dropped.
             if (!isObservingIbeacon) {
                 //This activity is not ready to process ibeacons
