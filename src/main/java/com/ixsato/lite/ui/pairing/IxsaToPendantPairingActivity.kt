@@ -72,7 +72,7 @@ class IxsaToPendantPairingActivity : IxsaToBaseActivity() {
 
         // If neither the saved state nor the intent has the id, careGroupId falls back to 0.
         careGroupId =
-            savedInstanceState?.getLong("care_group_id") ?: intent.getLongExtra(
+            savedInstanceState?.takeIf { it.containsKey("care_group_id") }?.getLong("care_group_id") ?: intent.getLongExtra(
                 "care_group_id", 0L
             )
 
@@ -253,6 +253,11 @@ class IxsaToPendantPairingActivity : IxsaToBaseActivity() {
         } catch (e: Exception) {
             Log.d(TAG, e.localizedMessage)
         }
+    }
+
+    override fun onDestroy() {
+        timer.cancel()
+        super.onDestroy()
     }
 
     private fun checkForegroundPermission() {
