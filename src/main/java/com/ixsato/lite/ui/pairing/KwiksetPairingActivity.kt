@@ -82,7 +82,7 @@ class KwiksetPairingActivity : IxsaToBaseActivity() {
                 ServerManager.getActiveUser(this){ response ->
                     if (response.isSuccessful) {
                         response.value?.let {
-                            if (it.isMonitorAccountActivated) {
+                            if (it.isMonitorAccountActivated || waitingForMonitorConnection) {
                                 showSetUpDialog()
                             }else {
                                 openSubscriptionScreen()
