@@ -103,6 +103,11 @@ class TrelawearAlreadyPairedActivity : IxsaToBaseActivity() {
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putLong("care_group_id", careGroupId)
+    }
+
     override fun onResume() {
         super.onResume()
         try {
