@@ -39,7 +39,7 @@ class TrelawearPairingActivity : IxsaToBaseActivity() {
 
         // Saved state takes precedence over the launch extra. If neither holds the key,
         // careGroupId is 0.
-        careGroupId = if (savedInstanceState != null) savedInstanceState.getLong("care_group_id")
+        careGroupId = if (savedInstanceState != null) savedInstanceState.getLong("care_group_id", intent.getLongExtra("care_group_id", 0))
         else intent.getLongExtra("care_group_id", 0)
 
         val isTrelawearDeviceOutOfRange = PreferenceUtil.getBoolean(this, Preference.IS_TRELAWEAR_OUT_OF_RANGE) ?: false
@@ -100,6 +100,8 @@ class TrelawearPairingActivity : IxsaToBaseActivity() {
         try {
             LocalBroadcastManager.getInstance(this)
                 .unregisterReceiver(trelawearDeviceConnectedBroadcastReceiver)
+            LocalBroadcastManager.getInstance(this)
+                .unregisterReceiver(trelawearDeviceErrorConnectingBroadcastReceiver)
         } catch (e: Exception) {
             Log.d(TAG, e.localizedMessage)
         }
