@@ -97,6 +97,11 @@ class TvsnAlreadyPairedActivity: IxsaToBaseActivity() {
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putLong(KEY_CARE_GROUP_ID, careGroupId)
+    }
+
     override fun onResume() {
         super.onResume()
         try {
