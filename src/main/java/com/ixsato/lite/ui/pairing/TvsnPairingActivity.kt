@@ -59,10 +59,11 @@ class TvsnPairingActivity : IxsaToBaseActivity() {
         supportActionBar?.hide()
 
 
-        // A restored state takes precedence over the launch extra. Either source gives 0 when the
-        // key is absent.
+        // A restored state takes precedence over the launch extra. A missing key falls back to the
+        // launch extra, which gives 0 when absent.
         careGroupId =
-            savedInstanceState?.getLong("care_group_id") ?: intent.getLongExtra("care_group_id", 0)
+            savedInstanceState?.getLong("care_group_id", intent.getLongExtra("care_group_id", 0))
+                ?: intent.getLongExtra("care_group_id", 0)
 
         PreferenceUtil.getBoolean(this, Preference.IS_TRELAWEAR_OUT_OF_RANGE)
 
@@ -146,6 +147,8 @@ class TvsnPairingActivity : IxsaToBaseActivity() {
         try {
             LocalBroadcastManager.getInstance(this)
                 .unregisterReceiver(trelawearDeviceConnectedBroadcastReceiver)
+            LocalBroadcastManager.getInstance(this)
+                .unregisterReceiver(trelawearDeviceErrorConnectingBroadcastReceiver)
         } catch (e: Exception) {
             Log.d(TAG, e.localizedMessage)
         }
