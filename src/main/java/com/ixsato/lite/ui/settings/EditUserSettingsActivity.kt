@@ -399,7 +399,8 @@ class EditUserSettingsActivity : PasscodeProtectedActivity() {
             true
         }
         binding.saveButton.isEnabled =
-            (firstNameValid || phoneNumValid || emailValid || addressLine1Valid || addressLine2Valid || zipCodeValid || editCityFilled || stateValid) && isValidAddress
+            (firstNameValid || phoneNumValid || emailValid || addressLine1Valid || addressLine2Valid || zipCodeValid || editCityFilled || stateValid) && isValidAddress &&
+                    (!editZipChanged || zipCodeValid) && (!addressLine1Changed || addressLine1Valid) && (!addressLine2Changed || addressLine2Valid)
     }
 
     private fun setStateListener(user: User) {
