@@ -64,8 +64,8 @@ class ChooseAccessoryActivity : IxsaToBaseActivity() {
         // The !! throws if the activity is started without the user extra. createIntent always
         // supplies it under this key.
         user = intent.getParcelableExtra("userAccount")!!
-        // A non-null saved bundle wins even when it lacks the key. Bundle.getLong then returns 0
-        // instead of the intent value. A missing intent extra also gives 0.
+        // A non-null saved bundle wins; onSaveInstanceState always stores the key. A missing
+        // intent extra gives 0.
         careGroupId = savedInstanceState?.getLong("care_group_id") ?: intent
             .getLongExtra(
                 "care_group_id", 0
@@ -272,6 +272,11 @@ class ChooseAccessoryActivity : IxsaToBaseActivity() {
                 )
             }
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putLong("care_group_id", careGroupId)
     }
 
     /**
