@@ -50,7 +50,7 @@ class ElderChooseSetUpActivity : IxsaToBaseActivity() {
     binding.progressBar.visible()
     requestAppResetStatus()
 
-    careGroupId = savedInstanceState?.getLong(PRM_CARE_GROUP_ID)
+    careGroupId = savedInstanceState?.takeIf { it.containsKey(PRM_CARE_GROUP_ID) }?.getLong(PRM_CARE_GROUP_ID)
         ?: intent.getLongExtra(PRM_CARE_GROUP_ID, 0)
 
     // The non-null assertion throws if neither the saved state nor the intent carries the user.
