@@ -29,6 +29,7 @@ import java.util.concurrent.TimeUnit
  */
 class EmailVerificationActivity : CancellableSetupActivity() {
     private lateinit var binding: ActivitySetupEmailVerificationBinding
+    private val pollHandler = Handler(Looper.getMainLooper())
 
     /**
      * A confirmation broadcast starts an immediate status check instead of waiting for the next
@@ -71,6 +72,8 @@ class EmailVerificationActivity : CancellableSetupActivity() {
             // email is sent again the next time this screen is created.
             if (PreferenceUtil.getBoolean(this, Preference.SENT_EMAIL_VERIFICATION) != true) {
                 sendVerificationEmail()
+            } else {
+                pollForEmailVerificationStatus(user)
             }
         }
         // Resending always sends, whatever the flag says.
@@ -95,6 +98,7 @@ class EmailVerificationActivity : CancellableSetupActivity() {
 
     override fun onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(emailConfirmationBroadcastReceiver)
+        pollHandler.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
 
@@ -122,7 +126,9 @@ class EmailVerificationActivity : CancellableSetupActivity() {
     }
 
     private fun pollForEmailVerificationStatus(user: User) {
+        pollHandler.removeCallbacksAndMessages(null)
         ServerManager.checkEmailVerification(this, user) {
+            if (isDestroyed) return@checkEmailVerification
             val response = it.value
             val email = response?.string("email")
             val token = response?.string("email_verification_token")
@@ -131,7 +137,8 @@ class EmailVerificationActivity : CancellableSetupActivity() {
             if (email == null || token == null) {
                 // A null response also lands here. Checks repeat every POLL_INTERVAL_SEC (10 s, so
                 // 10000 ms) until both fields arrive.
-                Handler(Looper.getMainLooper()).postDelayed({
+                pollHandler.removeCallbacksAndMessages(null)
+                pollHandler.postDelayed({
                     pollForEmailVerificationStatus(user)
                 }, TimeUnit.SECONDS.toMillis(POLL_INTERVAL_SEC))
                 return@checkEmailVerification
