@@ -161,12 +161,19 @@ class PhoneVerificationActivity : CancellableSetupActivity() {
     }
 
     /**
-     * Requires a token stored by a successful send. Without one this throws rather than contacting
-     * the server.
+     * Requires a token stored by a successful send. Without one this shows an error rather than
+     * contacting the server.
      */
     private fun verifySmsCode(code: String) {
         val verificationToken = PreferenceUtil.getString(this, Preference.PHONE_VERIFICATION_TOKEN)
-                ?: throw IllegalStateException("Cannot verify SMS code when verificationToken is null")
+                ?: run {
+                    AlertDialog.Builder(this)
+                            .setTitle(R.string.sms_request_failed)
+                            .setMessage(R.string.sms_request_failed_explanation)
+                            .setPositiveButton(R.string.ok) { _, _ -> }
+                            .show()
+                    return
+                }
 
         ServerManager.checkSmsVerification(this, code, verificationToken) { result ->
             if (!result.isSuccessful) {
