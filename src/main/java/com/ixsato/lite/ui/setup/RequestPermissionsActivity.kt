@@ -307,9 +307,8 @@ class RequestPermissionsActivity : CancellableSetupActivity() {
     }
 
     private fun checkForPermissionOnOlderDevices() {
-        // Inclusive of API 31, so the Bluetooth row is hidden and counted as granted on 31 as
-        // well.
-        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S) {
+        // Below API 31, the Bluetooth row is hidden and counted as granted.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             binding.bluetoothButton.gone()
             blueToothGranted = true
         }
