@@ -71,7 +71,6 @@ fun Activity.requestBatteryPermissions() {
     try {
         val intent = Intent()
         intent.action = android.provider.Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS
-        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         intent.data = Uri.parse("package:" + packageName)
         // The outcome comes back to onActivityResult under request code 9019.
         startActivityForResult(intent, 9019)
