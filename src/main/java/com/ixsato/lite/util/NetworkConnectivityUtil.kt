@@ -25,15 +25,18 @@ object NetworkConnectivityUtil {
         // internet access is never reported.
         val request = NetworkRequest.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).build()
         val networkCallback = object : ConnectivityManager.NetworkCallback() {
+            private val availableNetworks = mutableSetOf<Network>()
             // Runs on a ConnectivityManager thread, not the main thread, so onChange must switch
             // threads before touching UI.
             override fun onAvailable(network: Network) {
                 super.onAvailable(network)
+                availableNetworks.add(network)
                 onChange(true)
             }
             override fun onLost(network: Network) {
                 super.onLost(network)
-                onChange(false)
+                availableNetworks.remove(network)
+                onChange(availableNetworks.isNotEmpty())
             }
             override fun onUnavailable() {
                 super.onUnavailable()
