@@ -143,10 +143,12 @@ class NotificationHelper {
 
         private fun createNotificationChannel(context: Context, channelId: String, channelName: String): String {
             val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-            // IMPORTANCE_LOW shows the notification without a heads-up popup. It applies only the
-            // first time a channel id is created.
+            // IMPORTANCE_LOW shows the notification without a heads-up popup or sound; the alert
+            // channel uses IMPORTANCE_DEFAULT so its sound plays. It applies only the first time
+            // a channel id is created.
             val channel = NotificationChannel(channelId, channelName,
-                NotificationManager.IMPORTANCE_LOW)
+                if (channelId == "ixsaToChannelId") NotificationManager.IMPORTANCE_DEFAULT
+                else NotificationManager.IMPORTANCE_LOW)
             notificationManager.createNotificationChannel(channel)
             return channelId
         }
