@@ -38,13 +38,13 @@ object PermissionUtil {
                   permission: PermissionRequest?,
                   token: PermissionToken
               ) {
-                // Only OK resumes the request through the token. Cancel just closes the dialog and
-                // does nothing with the token.
+                // Only OK resumes the request through the token. Cancel closes the dialog and
+                // cancels the request through the token.
                 AlertDialog.Builder(activity)
                     .setTitle(rationaleTitle)
                     .setMessage(rationaleDescription)
                     .setPositiveButton(R.string.ok) { _, _ -> token.continuePermissionRequest() }
-                    .setNegativeButton(R.string.cancel) { _, _ -> }
+                    .setNegativeButton(R.string.cancel) { _, _ -> token.cancelPermissionRequest() }
                     .show()
               }
               override fun onPermissionGranted(response: PermissionGrantedResponse?) {
@@ -87,7 +87,7 @@ object PermissionUtil {
                     .setTitle(rationaleTitle)
                     .setMessage(rationaleDescription)
                     .setPositiveButton(R.string.ok) { _, _ -> token.continuePermissionRequest() }
-                    .setNegativeButton(R.string.cancel) { _, _ -> }
+                    .setNegativeButton(R.string.cancel) { _, _ -> token.cancelPermissionRequest() }
                     .show()
               }
             })
@@ -199,7 +199,7 @@ object PermissionUtil {
               PackageManager.PERMISSION_GRANTED
 
   fun isForegroundLocationPermissionsGranted(activity: Context): Boolean =
-      Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ||
+      Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
           activity.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) ==
               PackageManager.PERMISSION_GRANTED
 }
