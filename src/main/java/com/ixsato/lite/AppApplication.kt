@@ -833,7 +833,7 @@ class AppApplication : Application(), LifecycleEventObserver {
                 }
             }, {
                 hasFoundBleDevice = false
-                Timber.e(TAG, it.localizedMessage)
+                Timber.tag(TAG).e(it.localizedMessage)
             })
     }
 
@@ -885,7 +885,7 @@ class AppApplication : Application(), LifecycleEventObserver {
             },
                 {
                     isReconnecting = false
-                    Timber.e(TAG, it)
+                    Timber.tag(TAG).e(it)
                     if (it is BleAlreadyConnectedException) {
                         handleSuccessfulConnection()
                     }
@@ -956,7 +956,7 @@ class AppApplication : Application(), LifecycleEventObserver {
                     if (throwable is BleAlreadyConnectedException){
                         handleSuccessfulConnection()
                     }
-                    Timber.e(TAG, throwable.localizedMessage)
+                    Timber.tag(TAG).e(throwable.localizedMessage)
                 })
     }
 
@@ -976,7 +976,7 @@ class AppApplication : Application(), LifecycleEventObserver {
                 handleCharacteristicChange(eventType)
             }
         } catch (e: Exception){
-            Timber.e(TAG, e.localizedMessage.toString())
+            Timber.tag(TAG).e(e.localizedMessage.toString())
         }
         if (eventType != null) {
             Timber.i(TAG, "success receiving event " + eventType.name)
@@ -1099,7 +1099,7 @@ class AppApplication : Application(), LifecycleEventObserver {
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe({ characteristicValue ->
                 resetBleErrorFlags()
-                Timber.e(TAG, "success")
+                Timber.tag(TAG).d("success")
             },
                 { throwable -> Timber.e(throwable) }
             )
@@ -1114,7 +1114,7 @@ class AppApplication : Application(), LifecycleEventObserver {
             ?.doFinally { disposable?.dispose() }
             ?.subscribe({ characteristicValue ->
                 resetBleErrorFlags()
-                Timber.e(TAG, "success")
+                Timber.tag(TAG).d("success")
             },
                 { throwable -> Timber.e(throwable) }
             )
