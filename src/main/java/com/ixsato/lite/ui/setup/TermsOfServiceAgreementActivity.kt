@@ -26,8 +26,6 @@ class TermsOfServiceAgreementActivity : CancellableSetupActivity() {
         private const val KEY_MUST_ACCEPT = "must_accept"
         private const val KEY_TERMS_OF_SERVICE = "key_terms_of_service"
 
-        private lateinit var binding: ActivitySetupTermsOfServiceAgreementBinding
-
         fun createIntent(
             context: Context,
             showActionBar: Boolean = true,
@@ -51,6 +49,8 @@ class TermsOfServiceAgreementActivity : CancellableSetupActivity() {
             </html>
             """.trimIndent()
     }
+
+    private lateinit var binding: ActivitySetupTermsOfServiceAgreementBinding
 
     private var termsOfService: TermsOfService? = null
 
