@@ -168,6 +168,8 @@ class AuthJobsTest : AppTest() {
         PreferenceUtil.putLong(app, Preference.PASSCODE_ENTERED_TIMESTAMP, System.currentTimeMillis() - 6 * 60_000)
         controllers[security]!!.pause().resume()
         val again = openNext<PasscodeActivity>()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull("asked once", shadowOf(app).nextStartedActivity)
         digits(again, "5678")
         waitFor("the passcode accepted") { again.isFinishing }
     }

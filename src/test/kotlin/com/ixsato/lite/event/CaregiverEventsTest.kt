@@ -229,6 +229,12 @@ class CaregiverEventsTest : AppTest() {
         assertEquals("Monitor reached Rose", update.extras.getString(Notification.EXTRA_TEXT))
         assertEquals(listOf(EventsActivity::class.java, EventDetailActivity::class.java, EventUpdatesActivity::class.java).map { it.name },
             shadowOf(update.contentIntent).savedIntents.map { it.component!!.className })
+        val later = report(roseToken, 0)
+        val newer = push("FCN-E-EVENT-UPDATED", app.getString(R.string.central_monitoring_update), null,
+            "custom_payload" to """{"event_id":$later,"event_update":{"summary":"Monitor called"}}""")!!
+        assertEquals(later, shadowOf(newer.contentIntent).savedIntents.last().getLongExtra("event_id", 0))
+        // A message of a kind the app does not know shows nothing.
+        push("FCN-SOMETHING-NEW", null, null, "title" to "New")
         val invited = push("FCN-PAIR-REQUEST", app.getString(R.string.invitation_received), null, "body" to "Tom invited you")!!
         open<RootActivity>(shadowOf(invited.contentIntent).savedIntent)
         started(InviteReceivedActivity::class.java)

@@ -82,6 +82,11 @@ class PairTest : PairingTest() {
         pressPanic()
         waitFor("the pendant again") { "Your Talius pendant is ready and connected." in visibleTexts(paired) }
         assertEquals("123456", serial())
+        // Reset from the panel that shows the pendant: the next press pairs it again.
+        paired.findViewById<View>(R.id.layout_count_down_pendant).findViewById<View>(R.id.btnResetScan).performClick()
+        assertFalse("Your Talius pendant is ready and connected." in visibleTexts(paired))
+        pressPanic()
+        waitFor("the pendant after the reset") { "Your Talius pendant is ready and connected." in visibleTexts(paired) }
         tap(paired, "Close")
         assertFalse(AppApplication.isSettingUpBeacon)
     }
@@ -223,10 +228,19 @@ class PairTest : PairingTest() {
         val address = next(MonitoringEnrollmentAddressEntryActivity::class.java)
         type(address, "Address line 1", "12 Main St")
         type(address, "Address line 2 (optional)", "Apt 4")
+        // Continue follows the fields as they are now, not the last valid values kept.
+        type(address, "Address line 1", "")
+        assertFalse(address.findViewById<View>(R.id.continueButton).isEnabled)
+        type(address, "Address line 1", "12 Main St")
+        type(address, "Address line 2 (optional)", "Apt")
+        assertFalse(address.findViewById<View>(R.id.continueButton).isEnabled)
+        type(address, "Address line 2 (optional)", "Apt 4")
         tap(address, "Continue")
         val location = next(MonitoringEnrollmentLocationEntryActivity::class.java)
         type(location, "City", "Springfield")
         type(location, "ZIP / postcode", "62701")
+        assertTrue("State" in visibleTexts(location))
+        assertFalse(location.findViewById<View>(R.id.continueButton).isEnabled)
         tap(location, "Tap to select your state")
         choose("Illinois")
         tap(location, "Continue")

@@ -80,7 +80,11 @@ class SignUpTest : SetupTest() {
         waitFor("the error") { visibleTexts(sms).contains(sms.getString(R.string.phone_verification_error)) }
         sms.type(R.id.verificationCodeEditText, server.lastSmsCode!!)
         sms.tap(R.id.verifyButton)
-        createAccount(follow()).tap(R.id.continueButton)
+        val password = follow<CreatePasswordActivity>()
+        // Back on the SMS screen, the used code's token is gone: the app says so instead of failing.
+        sms.tap(R.id.verifyButton)
+        assertEquals(sms.getString(R.string.sms_request_failed), dialogTexts().first())
+        createAccount(password).tap(R.id.continueButton)
         follow<RequestPermissionsActivity>()
 
         val stored = server.findUserByEmail("ann@example.com")!!
