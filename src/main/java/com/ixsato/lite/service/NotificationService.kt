@@ -28,6 +28,7 @@ import com.ixsato.lite.ui.event.EventsActivity
 import com.ixsato.lite.util.Analytics
 import com.ixsato.lite.util.Preference
 import com.ixsato.lite.util.PreferenceUtil
+import com.ixsato.lite.util.RequestCode
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 
@@ -278,7 +279,7 @@ class NotificationService : FirebaseMessagingService() {
                     .addNextIntent(EventsActivity.createIntent(this))
                     .addNextIntent(EventDetailActivity.createIntent(this, notification.eventId))
                     .addNextIntent(EventUpdatesActivity.createIntent(this, notification.eventId))
-                    .getPendingIntent(9013, PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)!!
+                    .getPendingIntent(RequestCode.NOTIFICATION, PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)!!
         } else if (notification.eventId != null) {
             // Reached for any other message carrying an event id, whatever its type.
             if (application.isApplicationInForeground) {
@@ -350,20 +351,20 @@ class NotificationService : FirebaseMessagingService() {
             )
         }
 
-        // Android 12 and later require an explicit mutability flag. The shared request code 9013
-        // means each new notification's intent targets the same PendingIntent slot as the previous
-        // one.
+        // Android 12 and later require an explicit mutability flag. The shared request code
+        // RequestCode.NOTIFICATION means each new notification's intent targets the same
+        // PendingIntent slot as the previous one.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             PendingIntent.getActivity(
                     this,
-                    9013,
+                    RequestCode.NOTIFICATION,
                     intent,
                     PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             )
         } else {
             PendingIntent.getActivity(
                     this,
-                    9013,
+                    RequestCode.NOTIFICATION,
                     intent,
                     PendingIntent.FLAG_UPDATE_CURRENT
             )

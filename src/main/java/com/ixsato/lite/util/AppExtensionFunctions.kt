@@ -72,8 +72,8 @@ fun Activity.requestBatteryPermissions() {
         val intent = Intent()
         intent.action = android.provider.Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS
         intent.data = Uri.parse("package:" + packageName)
-        // The outcome comes back to onActivityResult under request code 9019.
-        startActivityForResult(intent, 9019)
+        // The outcome comes back to onActivityResult under RequestCode.BATTERY_OPTIMIZATION.
+        startActivityForResult(intent, RequestCode.BATTERY_OPTIMIZATION)
     } catch (anfe: Exception) {
         // If the screen cannot be launched, for example because no activity handles the action,
         // the failure is only logged.

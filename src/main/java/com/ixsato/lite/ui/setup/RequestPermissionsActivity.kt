@@ -21,6 +21,7 @@ import com.ixsato.lite.ui.RootActivity
 import com.ixsato.lite.util.PermissionUtil
 import com.ixsato.lite.util.Preference
 import com.ixsato.lite.util.PreferenceUtil
+import com.ixsato.lite.util.RequestCode
 import com.ixsato.lite.util.gone
 import com.ixsato.lite.util.isExemptFromBatteryOptimization
 import com.ixsato.lite.util.requestBatteryPermissions
@@ -269,10 +270,10 @@ class RequestPermissionsActivity : CancellableSetupActivity() {
         val intent =
             IntentCompat.createManageUnusedAppRestrictionsIntent(this, packageName)
 
-        // 9021 must match the request code checked in onActivityResult.
+        // The request code must match the one checked in onActivityResult.
         startActivityForResult(
             intent,
-            9021
+            RequestCode.AUTO_TIMEOUT_PERMISSIONS
         )
     }
 
@@ -292,7 +293,7 @@ class RequestPermissionsActivity : CancellableSetupActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         binding.progressBar.gone()
-        if (requestCode == 9021) {
+        if (requestCode == RequestCode.AUTO_TIMEOUT_PERMISSIONS) {
             // Re-query the restriction status after the manage screen closes, without opening it
             // again.
             requestAppResetStatus(shouldOpenSettings = false)
