@@ -345,7 +345,7 @@ class ElderHomeActivity : IxsaToBaseActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Only request code 104 is handled, and only the first result is checked. The notification
         // request uses 106 and is ignored here.
-        if (requestCode == 104 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == RequestPermissionsActivity.PERMISSION_REQUEST_CODE_FINE_LOCATION && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             beginDeterminingLocation()
         }
     }

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import androidx.appcompat.app.AlertDialog
 import com.ixsato.lite.R
+import com.ixsato.lite.ui.setup.RequestPermissionsActivity
 import com.karumi.dexter.Dexter
 import com.karumi.dexter.MultiplePermissionsReport
 import com.karumi.dexter.PermissionToken
@@ -136,7 +137,7 @@ object PermissionUtil {
         {
           // The result arrives in the activity's permission-result callback with request code 104,
           // so the handler must match this number.
-          activity.requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), 104)
+          activity.requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), RequestPermissionsActivity.PERMISSION_REQUEST_CODE_FINE_LOCATION)
         })
   }
 
@@ -152,7 +153,7 @@ object PermissionUtil {
         {
           // Request code 105 is what the activity's result handler must check for.
           activity.requestPermissions(
-              arrayOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION), 105)
+              arrayOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION), RequestPermissionsActivity.PERMISSION_REQUEST_CODE_BACKGROUND_LOCATION)
         })
   }
 

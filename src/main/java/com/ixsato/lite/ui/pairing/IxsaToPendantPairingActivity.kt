@@ -21,6 +21,7 @@ import com.ixsato.lite.databinding.ActivityIxsaToPendantPairingBinding
 import com.ixsato.lite.enums.DeviceTypes
 import com.ixsato.lite.server.ServerManager
 import com.ixsato.lite.ui.IxsaToBaseActivity
+import com.ixsato.lite.ui.setup.RequestPermissionsActivity
 import com.ixsato.lite.ui.setup.SubscriptionSetupActivity
 import com.ixsato.lite.util.LocationUtils
 import com.ixsato.lite.util.PermissionUtil
@@ -369,7 +370,7 @@ class IxsaToPendantPairingActivity : IxsaToBaseActivity() {
         when (requestCode) {
             // On grant, this moves on to the background-location check. A denial or an empty
             // result, as from a cancelled request, ends with the dialog closing the activity.
-            104 -> {
+            RequestPermissionsActivity.PERMISSION_REQUEST_CODE_FINE_LOCATION -> {
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     checkBackgroundPermissions()
                 } else {
@@ -380,7 +381,7 @@ class IxsaToPendantPairingActivity : IxsaToBaseActivity() {
             }
             // On grant, this shows the prepare-pendant layout, the same result as
             // checkBackgroundPermissions when the permission is already held.
-            105 -> {
+            RequestPermissionsActivity.PERMISSION_REQUEST_CODE_BACKGROUND_LOCATION -> {
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     visible(binding.layoutPreparePendant.layoutMain)
                 } else {

@@ -16,6 +16,7 @@ import com.ixsato.lite.enums.BleActions
 import com.ixsato.lite.enums.DeviceTypes
 import com.ixsato.lite.server.ServerManager
 import com.ixsato.lite.ui.IxsaToBaseActivity
+import com.ixsato.lite.ui.setup.RequestPermissionsActivity
 import com.ixsato.lite.ui.setup.SubscriptionSetupActivity
 import com.ixsato.lite.util.gone
 import com.ixsato.lite.util.visible
@@ -134,7 +135,7 @@ class TrelawearPairingActivity : IxsaToBaseActivity() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
-            105 ->
+            RequestPermissionsActivity.PERMISSION_REQUEST_CODE_BACKGROUND_LOCATION ->
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     /* All permissions granted: start scanning for the device */
                     binding.progressBar.visible()
@@ -145,7 +146,7 @@ class TrelawearPairingActivity : IxsaToBaseActivity() {
                         finish()
                     }
                 }
-            104 ->
+            RequestPermissionsActivity.PERMISSION_REQUEST_CODE_FINE_LOCATION ->
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     /* Check for background permission next */
                     checkBackgroundPermissions()

@@ -17,6 +17,7 @@ import com.ixsato.lite.enums.BleActions
 import com.ixsato.lite.enums.DeviceTypes
 import com.ixsato.lite.server.ServerManager
 import com.ixsato.lite.ui.IxsaToBaseActivity
+import com.ixsato.lite.ui.setup.RequestPermissionsActivity
 import com.ixsato.lite.ui.setup.SubscriptionSetupActivity
 import com.ixsato.lite.util.PermissionUtil
 import com.ixsato.lite.util.Preference
@@ -212,7 +213,7 @@ class TvsnPairingActivity : IxsaToBaseActivity() {
         // check, and the 105 branch starts scanning. An empty grantResults, as on a cancelled
         // prompt, counts as a denial and closes the screen.
         when (requestCode) {
-            104 -> {
+            RequestPermissionsActivity.PERMISSION_REQUEST_CODE_FINE_LOCATION -> {
                 if ((grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     checkBackgroundPermissions()
                 } else {
@@ -221,7 +222,7 @@ class TvsnPairingActivity : IxsaToBaseActivity() {
                     }
                 }
             }
-            105 -> {
+            RequestPermissionsActivity.PERMISSION_REQUEST_CODE_BACKGROUND_LOCATION -> {
                 if ((grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     binding.progressBar.visible()
                     binding.layoutScanningTrelawearDevice.visible()
