@@ -313,15 +313,15 @@ class AppApplication : Application(), LifecycleEventObserver {
     }
 
     /**
-     * Helper function used to verify that at least 30 seconds have passed without a duplicate beacon alert
+     * Helper function used to verify that at least the given seconds have passed without a duplicate beacon alert
      * being generated
      */
     private fun hasSecondsPassed(seconds: Long): Boolean {
-        // Returns true at most once per 30 s window and records the time only when it does.
-        // Because lastBeaconAnalyzedTimestamp starts at 0, the first call always passes (now − 0 ≥
-        // 30 000 ms).
+        // Returns true only when the given seconds have passed since the last time it did, and
+        // records the time only then. Because lastBeaconAnalyzedTimestamp starts at 0, the first
+        // call always passes.
         val now = System.currentTimeMillis()
-        val secondsThreshold = TimeUnit.SECONDS.toMillis(30)
+        val secondsThreshold = TimeUnit.SECONDS.toMillis(seconds)
         return if (now - lastBeaconAnalyzedTimestamp >= secondsThreshold) {
             lastBeaconAnalyzedTimestamp = now
             true

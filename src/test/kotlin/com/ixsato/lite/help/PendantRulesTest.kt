@@ -49,20 +49,21 @@ class PendantRulesTest {
         app.isApplicationInForeground = true
         AppApplication.isSettingUpBeacon = false
         fun range(vararg uuids: String) = app.rangeObserver.onChanged(uuids.map { beacon(it) }).also { shadowOf(Looper.getMainLooper()).idle() }
-        fun halfAMinutePasses() = AppApplication::class.java.getDeclaredField("lastBeaconAnalyzedTimestamp").apply { isAccessible = true }.set(null, 0L)
+        fun lastAlertAt(millis: Long) = AppApplication::class.java.getDeclaredField("lastBeaconAnalyzedTimestamp").apply { isAccessible = true }.set(null, millis)
+        fun halfAMinutePasses() = lastAlertAt(0L)
 
         halfAMinutePasses()
         range()
         range(panic, fall)
-        // The same appearance, and a new one within the shared half minute, give nothing more.
+        // The same appearance, and a new one within 20 s of the last alert, give nothing more.
         range(panic)
         range()
         range(panic)
-        range(fall)
         assertEquals(listOf(PANIC_BUTTON_PRESSED_EVENT), alerts)
-        // Past the half minute a fall passes; a panic still waits out its own 20 s.
-        halfAMinutePasses()
-        range(fall)
+        // Two seconds later a fall passes (its window is 1 s); a panic still waits out its 20 s.
+        lastAlertAt(System.currentTimeMillis() - 2000)
+        range(panic, fall)
+        assertEquals(listOf(PANIC_BUTTON_PRESSED_EVENT, FALL_DETECTION_EVENT), alerts)
         range()
         halfAMinutePasses()
         range(panic)
