@@ -1241,7 +1241,8 @@ class AppApplication : Application(), LifecycleEventObserver {
                                 // Within the first 24 hours a notification goes out when the count
                                 // is a multiple of 4 (0, 4, 8 … 24); 5 h gives 5 % 4 = 1, so
                                 // nothing is sent.
-                                if (differenceInHours % 4 == 0L) {
+                                // A count of 0 only notifies when this check recorded the time.
+                                if (differenceInHours % 4 == 0L && (differenceInHours > 0 || disconnectedTimeStamp == 0L)) {
                                     sendDisconnectedNotification()
                                 }
                             } else {
@@ -1276,12 +1277,12 @@ class AppApplication : Application(), LifecycleEventObserver {
      * generate recurring notifications to notify user that trelaware pendant has disconnected
      */
     private fun sendDisconnectedNotification(){
-        // Resets the disconnect timestamp to 0 so that the next check records a fresh one.
+        // Restarts the disconnect timestamp now, so the next notification waits for the next step.
         PreferenceUtil.putBoolean(applicationContext, Preference.IS_TRELAWEAR_DISCONNECTED, true)
         PreferenceUtil.putLong(
             applicationContext,
             Preference.TRELAWEAR_DEVICE_DISCONNECTED_TIME_STAMP,
-            0
+            Date().time
         )
         NotificationHelper.showNotification(
             this,

@@ -290,6 +290,11 @@ class ElderJobsTest : AppTest() {
         // No pendant address known yet: the minute check warns that it is disconnected.
         looper.idleFor(Duration.ofSeconds(61))
         waitFor("the disconnected warning") { "Trelawear Pendant Disconnected" in notifications() && "Trelawear pendant disconnected" in visibleTexts(home) }
+        // The next minute's check does not warn again.
+        (app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancelAll()
+        looper.idleFor(Duration.ofSeconds(61))
+        runOutAppWork()
+        assertEquals(emptyList<String>(), notifications())
         // Once paired (its address stored), the next check connects and lights the LED.
         PreferenceUtil.putString(app, Preference.BLE_ADDRESS, mac)
         looper.idleFor(Duration.ofSeconds(61))
