@@ -83,12 +83,12 @@ class AppDatabaseTest {
         assertTrue(id > 0)
         dao.update(CareGroup(id, elder1Id = 5, elder2Id = 6, primaryCaregiverId = 8))
 
-        assertEquals(id, dao.getCareGroupForElder(6).id)
-        assertEquals(8L, dao.getCareGroup(id).primaryCaregiverId)
+        assertEquals(id, dao.getCareGroupForElder(6)!!.id)
+        assertEquals(8L, dao.getCareGroup(id)!!.primaryCaregiverId)
 
         // Deleting the other users sets their care group columns to null.
         db.userDao().deleteAllExcept(5)
-        val group = dao.getCareGroup(id)
+        val group = dao.getCareGroup(id)!!
         assertEquals(5L, group.elder1Id)
         assertNull(group.elder2Id)
         assertNull(group.primaryCaregiverId)
@@ -109,7 +109,7 @@ class AppDatabaseTest {
 
         assertEquals(listOf(2L), dao.getEventsForElderIds(listOf(12)).map { it.id })
         assertEquals(listOf(4L, 3L, 1L), dao.getEventsForElderIds(listOf(11, 13, 14)).map { it.id })
-        val event = dao.getEvent(3)
+        val event = dao.getEvent(3)!!
         assertEquals(EventType.HELP_REQUEST, event.type)
         assertTrue(event.isSentFromHsc)
         dao.delete(event)

@@ -12,7 +12,7 @@ interface CareGroupDao: BaseDao<CareGroup> {
      *               no such CareGroup exists
      */
     @Query("SELECT * FROM care_groups WHERE id = :id")
-    fun getCareGroup(id: Long): CareGroup
+    fun getCareGroup(id: Long): CareGroup?
 
 
     /**
@@ -20,7 +20,7 @@ interface CareGroupDao: BaseDao<CareGroup> {
      * groups contain that elder.
      */
     @Query("SELECT * FROM care_groups WHERE elder1_id = :id OR elder2_id = :id limit 1")
-    fun getCareGroupForElder(id: Long): CareGroup
+    fun getCareGroupForElder(id: Long): CareGroup?
 
 
     /**

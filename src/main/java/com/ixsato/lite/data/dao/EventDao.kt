@@ -13,7 +13,7 @@ interface EventDao: BaseDao<Event> {
      *               no such Event exists
      */
     @Query("SELECT * FROM events WHERE id = :id")
-    fun getEvent(id: Long): Event
+    fun getEvent(id: Long): Event?
 
 
     /**

@@ -39,7 +39,7 @@ interface UserDao: BaseDao<User> {
      *  @param id    the ID of the CareGroup whose members are being fetched
      *  @return      all the members of the given CareGroup
      */
-    @Query("SELECT u.* FROM users u WHERE u.id = :id")
+    @Query("SELECT u.* FROM users u WHERE u.careGroupId = :id")
     fun getUsersInCareGroup(id: Long): List<User>
 
 

@@ -1811,8 +1811,7 @@ public final class UserDao_Impl implements UserDao {
     }
   }
 
-  // The members are the users whose careGroupId is the given care group id; the @Query text in
-  // UserDao compares u.id with it instead, which finds no members.
+  // The members are the users whose careGroupId is the given care group id.
   @Override
   public List<User> getUsersInCareGroup(final long id) {
     final String _sql = "SELECT u.* FROM users u WHERE u.careGroupId = ?";
