@@ -145,7 +145,7 @@ class CaregiverEventsTest : AppTest() {
         joinCareGroup(tomToken, "Tom")
         call("PATCH", "/api/users/$tomId", tomToken, mapOf("phone" to "none"))
         report(roseToken, 1, "location_latitude" to "40.5", "location_longitude" to -73.25, "heart_rate" to 72)
-        report(tomToken, 2)
+        val tomEvent = report(tomToken, 2)
         grantPermissions()
         val events = openEvents()
         waitFor("both events") { visibleTexts(events).count { it == app.getString(R.string.i_need_help) } == 2 }
@@ -168,6 +168,10 @@ class CaregiverEventsTest : AppTest() {
         waitFor("no location") { app.getString(R.string.location_unavailable) in visibleTexts(tom) }
         tom.findViewById<View>(R.id.callLayout).performClick()
         nextStarted().let { assertEquals(Intent.ACTION_DIAL to "tel:", it.action to it.dataString) }
+
+        // An id below -1 marks the event as cancelled.
+        val cancelled = open<EventDetailActivity>(EventDetailActivity.createIntent(app, -tomEvent))
+        waitFor("the cancelled event") { visibleTexts(cancelled).containsAll(listOf("Call Tom", app.getString(R.string.canceled))) }
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
 import java.text.SimpleDateFormat
+import java.util.Date
 import kotlin.math.abs
 
 class EventDetailActivity : PasscodeProtectedActivity(), OnMapReadyCallback {
@@ -106,11 +107,12 @@ class EventDetailActivity : PasscodeProtectedActivity(), OnMapReadyCallback {
                 DataManager.findEvent(this, eventId) { event ->
                     event ?: return@findEvent
 
-                    // clearing the cancelledAt states on the event, so that proper layouts are revealed
+                    // marking the cancelledAt states on the event, so that proper layouts are revealed
                     if (cancelEvent) {
                         // Every color, text and visibility choice below reads cancelledAt, so
-                        // clearing it on this local copy renders the event as still active.
-                        event.cancelledAt = null
+                        // setting it on this local copy, when the copy lacks it, renders the event
+                        // as cancelled.
+                        event.cancelledAt = event.cancelledAt ?: Date()
                     }
 
                     // find the elder, and set call text to the elder if found
