@@ -205,10 +205,13 @@ class ElderJobsTest : AppTest() {
         pairedAnn(background = false)
         reportLocation(40.70, -74.00)
         touch(openHome().findViewById(R.id.helpImageView))
-        val activated = screen<HelpCallActivatedActivity>(nextStarted())
-        assertTrue(visibleTexts(activated).containsAll(listOf("I need help", "30 seconds", "Cancel")))
+        val first = screen<HelpCallActivatedActivity>(nextStarted())
+        assertTrue(visibleTexts(first).containsAll(listOf("I need help", "30 seconds", "Cancel")))
         val event = HelpCallActivatedActivity::class.java.getDeclaredField("event").apply { isAccessible = true }
-        waitFor("the server's event") { (event.get(activated) as Event).id > 0 }
+        waitFor("the server's event") { (event.get(first) as Event).id > 0 }
+        // Turned, the screen keeps its event and sends no second one.
+        val activated = screens.last().recreate().get() as HelpCallActivatedActivity
+        runOutAppWork()
         assertEquals(listOf(40.70002, true), listOf(event()["location_latitude"], event()["source_phone"]))
 
         click(activated, R.id.nonsubscriberHelpImageView)
@@ -241,15 +244,24 @@ class ElderJobsTest : AppTest() {
 
         shadowOf(connectivity).setActiveNetworkInfo(network)
         click(home, R.id.helpImageView)
-        val activated = screen<HelpCallActivatedActivity>(nextStarted())
-        assertTrue(visibleTexts(activated).contains("Who should we contact?"))
-        // Cancelled at once: the cancellation waits for the server's event.
-        click(activated, R.id.cancelSubcribersButton)
+        val intent = nextStarted()
+        // Cancelled before the server answers: the cancellation waits for the server's event.
+        synchronized(server) {
+            val activated = screen<HelpCallActivatedActivity>(intent)
+            assertTrue(visibleTexts(activated).contains("Who should we contact?"))
+            click(activated, R.id.cancelSubcribersButton)
+        }
         val cancelled = screen<HelpCallCancelledActivity>(nextStarted())
         assertNotNull(event()["cancelled_at"])
         assertNull(event()["confirmed_at"])
         click(cancelled, R.id.okButton)
         assertEquals(ElderHomeActivity::class.java.name, nextStarted().component!!.className)
+
+        // With the server out of reach, a cancelled help call still ends.
+        System.setProperty("ixsato.server", "http://127.0.0.1:1")
+        click(home, R.id.helpImageView)
+        click(screen<HelpCallActivatedActivity>(nextStarted()), R.id.cancelSubcribersButton)
+        screen<HelpCallCancelledActivity>(nextStarted())
     }
 
     @Test

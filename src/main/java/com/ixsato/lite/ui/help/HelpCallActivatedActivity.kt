@@ -236,8 +236,9 @@ class HelpCallActivatedActivity : IxsaToBaseActivity() {
         determineLocation()
 
         // Sent at once so the server can assign an id while the countdown runs. cancelHelpCall
-        // waits for that id when it is not yet positive.
-        createEvent()
+        // waits for that id when it is not yet positive. A recreated screen whose event already
+        // has that id does not send it again.
+        if (event.id <= 0) createEvent()
 
         // Default routing: monitoring with paired care givers notifies both; monitoring alone
         // notifies only the monitor; otherwise only the care group. onFinish and
@@ -358,11 +359,12 @@ class HelpCallActivatedActivity : IxsaToBaseActivity() {
             // event, with any local location, is kept.
             if (createEventResponse.isSuccessful && updatedEvent != null) {
                 event = updatedEvent
-
-                // Update the viewModel's livedata associated with this object
-                // so that observers can associate the eventId.
-                viewModel.eventUpdatedLiveData.postValue(event)
             }
+
+            // Update the viewModel's livedata associated with this object
+            // so that observers can associate the eventId. It is posted after a failure too, so
+            // a cancellation waiting for it still goes ahead.
+            viewModel.eventUpdatedLiveData.postValue(event)
         }
     }
 
@@ -523,9 +525,12 @@ class HelpCallActivatedActivity : IxsaToBaseActivity() {
         if (event.id > 0) {
             sendHelpCancelledEvent(loadingDialog)
         } else {
-            // Otherwise the cancellation waits for createEvent to publish the server's event.
+            // Otherwise the cancellation waits for createEvent to publish the server's event,
+            // which then takes the cancellation time too.
             // LiveData also delivers an already posted value to a new observer.
+            val cancelledAt = event.cancelledAt
             viewModel.eventUpdatedLiveData.observe(this) {
+                event.cancelledAt = cancelledAt
                 sendHelpCancelledEvent(loadingDialog)
             }
         }
