@@ -12,8 +12,10 @@ import android.provider.ContactsContract
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixsato.lite.R
+import com.ixsato.lite.server.ServerManager
 import com.ixsato.lite.ui.ElderHomeActivity
 import com.ixsato.lite.ui.RootActivity
 import com.ixsato.lite.ui.caregroup.CareGroupMemberActivity
@@ -109,6 +111,14 @@ class CareGroupJobsTest : CareGroupTest() {
 
         val status = reach<InviteStatusActivity>()
         waitFor("the pending invitation") { status.shows("Mom has not yet accepted your invitation sent to (555) 111-0001.") }
+        // An answer whose care group can't be fetched still closes the loading dialog.
+        System.setProperty("ixsato.server", "http://127.0.0.1:1")
+        LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("com.ixsato.lite.broadcast.pairing_invitation_response_received"))
+        runOutAppWork()
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing && it.findViewById<View>(R.id.messageTextView) != null })
+        System.setProperty("ixsato.server", server.baseUrl)
+        // Back online, the sent invitations that the failed fetch cleared are fetched again.
+        await<Any> { done -> ServerManager.getSentInvitations(app) { done(it) } }
         assertEquals("Mom", server.invitations().single().nickname)
         status.click(R.id.cancelInviteButton)
         waitFor("the cancelled invitation") { status.isFinishing }

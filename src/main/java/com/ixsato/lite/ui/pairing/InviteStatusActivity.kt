@@ -134,8 +134,8 @@ class InviteStatusActivity : PasscodeProtectedActivity() {
     ServerManager.getSentInvitations(this) { sentInvitationsResponse ->
       val sentInvitations = sentInvitationsResponse.value
       ServerManager.getCareGroup(this) { careGroupResponse ->
+        LoadingDialogUtil.dismiss(this, dialog)
         if (careGroupResponse.isSuccessful) {
-          LoadingDialogUtil.dismiss(this, dialog)
           if (careGroupResponse.isSuccessful) {
             // A null or empty sent list leaves the screen open.
             if (!sentInvitations.isNullOrEmpty()) {
