@@ -17,12 +17,14 @@ import android.webkit.WebView
 import android.widget.*
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.beust.klaxon.JsonObject
 import com.beust.klaxon.Parser
 import com.ixsato.lite.AppTest
 import com.ixsato.lite.R
 import com.ixsato.lite.data.DataManager
 import com.ixsato.lite.data.model.User
+import com.ixsato.lite.data.model.UserRole
 import com.ixsato.lite.ui.ElderHomeActivity
 import com.ixsato.lite.ui.RootActivity
 import com.ixsato.lite.ui.auth.*
@@ -187,6 +189,11 @@ class AuthJobsTest : AppTest() {
         assertTrue(visibleTexts(settings).containsAll(listOf("Eve Lee", "(555) 000-1111", s(R.string.contact_information))))
 
         toggle(settings, s(R.string.hide_trelawear_range_notifications))
+        // A row scrolled away and rebound as the other toggle changes neither choice.
+        val list = row(settings, s(R.string.shake_to_lock_toggle_title)).parent as RecyclerView
+        @Suppress("UNCHECKED_CAST")
+        (list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).bindViewHolder(list.getChildViewHolder(row(settings,
+            s(R.string.hide_trelawear_range_notifications))), list.getChildAdapterPosition(row(settings, s(R.string.shake_to_lock_toggle_title))))
         toggle(settings, s(R.string.shake_to_lock_toggle_title))
         assertEquals(false, PreferenceUtil.getBoolean(app, Preference.OUT_OF_RANGE_NOTIFICATIONS_ENABLED))
         assertEquals(true, PreferenceUtil.getBoolean(app, Preference.SHAKE_TO_LOCK_ENABLED))
@@ -210,6 +217,12 @@ class AuthJobsTest : AppTest() {
         DataManager.getAllUsers(app) { users = it }
         waitFor("the users deleted") { users == emptyList<User>() }
         openNext<SetupEntryActivity>()
+
+        // A user still signing up gets the list without connections, and the list stops refreshing.
+        DataManager.saveUser(app, User(UserRole.ELDER))
+        val signingUp = show<SettingsActivity>(SettingsActivity.createIntent(app, false))
+        find(signingUp, s(R.string.contact_information))
+        assertFalse(signingUp.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing)
     }
 
     @Test
@@ -324,9 +337,14 @@ class AuthJobsTest : AppTest() {
 
     /** Taps the switch in the settings row titled [title]. */
     private fun toggle(settings: SettingsActivity, title: String) {
+        row(settings, title).findViewById<View>(R.id.switch_toggle_item).performClick()
+    }
+
+    /** The settings list's row titled [title]. */
+    private fun row(settings: SettingsActivity, title: String): View {
         var row = find(settings, title)
         while (row.parent !is RecyclerView) row = row.parent as View
-        row.findViewById<View>(R.id.switch_toggle_item).performClick()
+        return row
     }
 
     /** The dialog on screen (not a loading one), waiting for it. */

@@ -206,6 +206,7 @@ class SettingsActivity : IxsaToBaseActivity(), SettingsAdapterCallback {
                         }
                     }
                 } else {
+                    binding.swipeRefreshLayout.isRefreshing = false
                     if (binding.settingsRecyclerView.adapter == null) {
                         binding.settingsRecyclerView.adapter = adapter
                     }
@@ -313,6 +314,9 @@ class SettingsActivity : IxsaToBaseActivity(), SettingsAdapterCallback {
         val shakeToLockEnabled = PreferenceUtil.getBoolean(applicationContext, Preference.SHAKE_TO_LOCK_ENABLED, false) ?: false
         val tv_summary = view.findViewById<TextView>(R.id.summaryTextView)
         val switch = view.findViewById<SwitchMaterial>(R.id.switch_toggle_item)
+        // A recycled row may still hold the other toggle's listener; setting isChecked below
+        // must not fire it.
+        switch.setOnCheckedChangeListener(null)
 
         when {
             // Toggle rows are found by their summary marker, not by index. Which rows exist
